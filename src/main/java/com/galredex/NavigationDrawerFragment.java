@@ -1,0 +1,340 @@
+package com.galredex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.o;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galredex.activity.ContactActivity;
+import com.galredex.adapter.CategoryExpandableAdapter;
+import com.galredex.model.ApiResult;
+import com.galredex.util.PrefsStore;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Drawer fragment that lists categories in an expandable list. The host activity must implement
+ * NavigationDrawerCallbacks, or attaching fails with a ClassCastException.
+ */
+public class NavigationDrawerFragment extends o implements ExpandableListView.OnChildClickListener {
+
+    private NavigationDrawerCallbacks callbacks;
+    private android.support.v4.app.a drawerToggle;
+    private DrawerLayout drawerLayout;
+    private ExpandableListView categoryList;
+    private View fragmentContainerView;
+
+    private int currentPosition = 0;
+    private boolean fromSavedInstanceState;
+    private boolean userLearnedDrawer;
+
+    private ArrayList<ApiResult> categories = new ArrayList<ApiResult>();
+    private ArrayList<Object> subCategories = new ArrayList<Object>();
+
+    /**
+     * Appends to categories and subCategories and never clears them. The two lists stay
+     * index-aligned, one child list per category, because the adapter looks up children by group
+     * position.
+     */
+    private void loadCategories() {
+
+        try {
+            PrefsStore cache = new PrefsStore(k().getApplicationContext());
+            String homeJason = cache.getCategoryJson();
+
+            // Fall back to the bundled category list when nothing usable is cached
+            if(homeJason == null || (homeJason != null && homeJason.length() < 5)) {
+                StringBuilder builder = new StringBuilder();
+                // The asset is read line by line and the lines are joined without separators, so
+                // the JSON must not depend on line breaks.
+                InputStream in = k().getAssets().open("leftnavdata.txt");
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                String line;
+
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+
+                homeJason = builder.toString();
+                reader.close();
+            }
+            if (homeJason != null && homeJason.toString().length() > 0) {
+                JSONArray homeArray = new JSONArray(homeJason.toString());
+                for (int i = 0; i < homeArray.length(); i ++) {
+                    // Each element is read as a string and re-parsed, so an element may be either
+                    // a JSON object or a string holding one.
+                    JSONObject homeObject = new JSONObject(homeArray.getString(i));
+                    ApiResult category = new ApiResult();
+                    // The status code field carries pCategoryId and the message field carries
+                    // pCategoryTitle. The sub-category entries below follow the same pattern.
+                    category.setStatusCode(homeObject.getInt("pCategoryId"));
+                    category.setMessage(homeObject.getString("pCategoryTitle"));
+                    categories.add(category);
+
+                    ArrayList<ApiResult> subCategory = new ArrayList<ApiResult>();
+                    if (homeObject != null && homeObject.has("pSubCategoryList")) {
+                        JSONArray subArray = new JSONArray(homeObject.getString("pSubCategoryList"));
+
+                        for (int j = 0; j < subArray.length(); j ++) {
+                            JSONObject subObject = new JSONObject(subArray.getString(j));
+
+                            ApiResult subElement = new ApiResult();
+                            subElement.setStatusCode(subObject.getInt("pSubCategoryId"));
+                            subElement.setMessage(subObject.getString("pSubCategoryTitle"));
+                            subCategory.add(subElement);
+                        }
+
+                        subCategories.add(subCategory);
+                    } else {
+                        // A category without sub-categories lists itself as its only child
+                        subCategory.add(category);
+                        subCategories.add(subCategory);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setupActionBar() {
+        android.support.v7.a.a actionBar = getSupportActionBar();
+        actionBar.d(0);
+        actionBar.c(R.string.app_name);
+        actionBar.b(true);
+        actionBar.a(true);
+    }
+
+    private void selectItem(int position) {
+
+        currentPosition = position;
+        if (categoryList != null) {
+            categoryList.setItemChecked(position, true);
+        }
+        if (drawerLayout != null) {
+            drawerLayout.i(fragmentContainerView);
+        }
+        if (callbacks != null) {
+            callbacks.onNavigationDrawerItemSelected(position);
+        }
+    }
+
+    private android.support.v7.a.a getSupportActionBar() {
+        return ((android.support.v7.a.b) k()).h();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(
+                R.layout.fragment_navigation_drawer, container, false);
+
+        categoryList = (ExpandableListView) rootView.findViewById(R.id.sport_cat_list);
+        categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectItem(position);
+            }
+        });
+
+        CategoryExpandableAdapter adapter = new CategoryExpandableAdapter(k().getApplicationContext(), categories, subCategories, categoryList);
+        categoryList.setAdapter(adapter);
+        // Re-applies the selection made in a(Bundle), which ran before categoryList existed.
+        categoryList.setItemChecked(currentPosition, true);
+
+        TextView contact = (TextView) rootView.findViewById(R.id.contact_title);
+        contact.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                SugamApplication.tracker.a(new com.google.android.gms.analytics.f.a().a("Left Navigation").b("click").c("Contact").a());
+
+                Intent contact = new Intent(k(), ContactActivity.class);
+                contact.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                a(contact);
+            }
+        });
+
+        LinearLayout homeClick = (LinearLayout) rootView.findViewById(R.id.home_click);
+        homeClick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectItem(0);
+            }
+        });
+        return rootView;
+    }
+
+    /**
+     * Must run before the menu or configuration methods below, because they use drawerToggle
+     * without a null check.
+     */
+    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
+
+        fragmentContainerView = k().findViewById(fragmentId);
+        this.drawerLayout = drawerLayout;
+
+        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        android.support.v7.a.a actionBar = getSupportActionBar();
+        actionBar.a(true);
+        actionBar.b(R.drawable.ic_launcher);
+        actionBar.c(true);
+
+        drawerToggle = new android.support.v4.app.a(k(), drawerLayout, R.drawable.ic_drawer,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+
+            @Override
+            public void a(View drawerView) {
+                super.a(drawerView);
+
+                if (! NavigationDrawerFragment.this.o()) {
+                    return;
+                }
+
+                // The preference is written only on the first open. Later opens find
+                // userLearnedDrawer already true. The key must match the one read in a(Bundle).
+                if (!userLearnedDrawer) {
+                    userLearnedDrawer = true;
+                    PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.k())
+                            .edit()
+                            .putBoolean("navigation_drawer_learned", true)
+                            .apply();
+                }
+
+                NavigationDrawerFragment.this.k().d();
+            }
+
+            @Override
+            public void b(View drawerView) {
+                super.b(drawerView);
+
+                if (!NavigationDrawerFragment.this.o()) {
+                    return;
+                }
+
+                NavigationDrawerFragment.this.k().d();
+            }
+        };
+
+        // Show the drawer once until the user has opened it themselves
+        if (!userLearnedDrawer && !fromSavedInstanceState) {
+            drawerLayout.h(fragmentContainerView);
+        }
+
+        // View.post queues this on the UI message queue, so it runs after setUp has returned.
+        drawerLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                drawerToggle.a();
+            }
+        });
+
+        drawerLayout.setDrawerListener(drawerToggle);
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        try {
+            callbacks = (NavigationDrawerCallbacks) activity;
+        } catch (ClassCastException e) {
+            // Rethrown with a message naming the interface the host must implement.
+            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(k()).getBoolean("navigation_drawer_learned", false);
+
+        if (savedInstanceState != null) {
+            // The key must match the one written in e(Bundle). When there is no bundle, the
+            // position stays 0.
+            currentPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
+            fromSavedInstanceState = true;
+        }
+
+        loadCategories();
+        selectItem(currentPosition);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        // setupActionBar is applied only while the drawer is open.
+        if (drawerLayout != null && isDrawerOpen()) {
+            setupActionBar();
+        }
+        super.a(menu, inflater);
+    }
+
+    public boolean isDrawerOpen() {
+        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // drawerToggle is set only by setUp. If setUp has not run, this line throws a
+        // NullPointerException.
+        if (drawerToggle.a(item)) {
+            return true;
+        }
+
+        return super.a(item);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        callbacks = null;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        e(true);
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+        outState.putInt("selected_navigation_drawer_position", currentPosition);
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        return true;
+    }
+
+    public static interface NavigationDrawerCallbacks {
+        void onNavigationDrawerItemSelected(int position);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // drawerToggle is used here without a null check, so setUp must have run first.
+        drawerToggle.a(newConfig);
+    }
+}

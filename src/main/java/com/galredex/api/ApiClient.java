@@ -1,0 +1,38 @@
+package com.galredex.api;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class ApiClient {
+
+    public static String baseUrl = "http://shop.example/";
+    public static String mobileApiUrl = baseUrl + "mobileAPI/";
+    public static String getHashUrl = baseUrl + "getHash.php";
+    public static String reverseHashUrl = baseUrl + "reverseHash.php";
+
+    public static String post(String serviceName,List<NameValuePair> nameValue) {
+    	
+    	HttpClient  httpClient = new DefaultHttpClient();
+    	HttpPost httpPost = new HttpPost( mobileApiUrl + serviceName);
+    	HttpResponse response = null;
+    	String jsonString = null;
+    	try {
+    		httpPost.setEntity(new UrlEncodedFormEntity(nameValue, "UTF-8"));
+    		response = httpClient.execute(httpPost);
+    		jsonString = EntityUtils.toString(response.getEntity());	
+    		
+    	} catch (ClientProtocolException e) {
+    	} catch (IOException e) {
+    	}
+    	return jsonString;
+    }
+}

@@ -1,0 +1,200 @@
+package com.galredex.product;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galredex.R;
+import com.galredex.SugamApplication;
+import com.galredex.database.LocalDataStore;
+import com.galredex.model.CartItem;
+import com.galredex.util.AppUtils;
+import com.c.a.b.d_2;
+
+import java.util.ArrayList;
+
+public class ProductComparisonActivity extends android.support.v7.a.b {
+
+	private LinearLayout productContainer = null;
+	private LayoutInflater inflater = null;
+	private ArrayList<CartItem> products;
+
+	/**
+	 * Adds the product to the stored basket and confirms with a toast.
+	 */
+	private void addToBasket(CartItem obj) {
+
+		new LocalDataStore().addProduct(getApplicationContext(), obj);
+		AppUtils.showToast(getApplicationContext(),
+				"Product added into your basket.");
+	}
+
+	private void initialize() {
+
+		setupActionBar();
+		inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		products = new ArrayList<CartItem>();
+
+		loadBasketProducts();
+	}
+
+	/**
+	 * Rereads the stored products and redraws them. If none are stored, the screen closes,
+	 * including after the last one is removed.
+	 */
+	private void loadBasketProducts() {
+
+		products = new ArrayList<CartItem>();
+
+		productContainer = (LinearLayout) findViewById(R.id.product_layout);
+
+		// This false flag matches the one passed to removeProduct below.
+		products = new LocalDataStore().getProducts(getApplicationContext(), false);
+		if (products != null && products.size() > 0) {
+			renderProducts();
+		} else {
+			products = new ArrayList<CartItem>();
+			AppUtils.showToast(getApplicationContext(),
+					"You have to add one product for Comparison.");
+			finish();
+		}
+	}
+
+	private void renderProducts() {
+
+		// The views are cleared first so that reloading after a removal does not duplicate rows.
+		productContainer.removeAllViews();
+		for (int i = 0; i < products.size(); i++) {
+
+			View view = inflater.inflate(R.layout.compare_products_item, null);
+
+			TextView name = ((TextView) view.findViewById(R.id.value_product));
+			name.setText(products.get(i).getName());
+
+			ImageView imageView = (ImageView) view
+					.findViewById(R.id.value_image);
+
+			if (products.get(i).getImageUrl() != null
+					&& products.get(i).getImageUrl().length() > 10) {
+				d_2.a().a(products.get(i).getImageUrl(), imageView);
+			}
+
+			TextView redPrice = (TextView) view.findViewById(R.id.p_red_price);
+			if (products.get(i).getRedPrice() > 0) {
+				redPrice.setVisibility(View.VISIBLE);
+				redPrice.setText("Rs " + products.get(i).getRedPrice());
+
+				// strike through the old price
+				redPrice.setPaintFlags(redPrice.getPaintFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG);
+			} else {
+				// Here the old price uses GONE and takes no space.
+				redPrice.setVisibility(View.GONE);
+			}
+
+			TextView price = ((TextView) view.findViewById(R.id.value_price));
+			price.setText("Rs " + products.get(i).getPrice());
+
+			TextView model = ((TextView) view.findViewById(R.id.value_model));
+			model.setText(products.get(i).getModel());
+
+			TextView summary = ((TextView) view
+					.findViewById(R.id.value_summary));
+			summary.setText(Html.fromHtml(products.get(i).getSummary()));
+
+			// the button id carries the product id
+			Button addToCart = (Button) view.findViewById(R.id.add_to_cart_btn);
+			// The button's view id is replaced by the product id. The click handler finds the
+			// product by that id in the current list, not by the loop index.
+			addToCart.setId(products.get(i).getId());
+			addToCart.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					int pos = v.getId();
+
+					if (products != null) {
+						for (int i = 0; i < products.size(); i++) {
+							if (pos == products.get(i).getId()) {
+								addToBasket(products.get(i));
+								return;
+							}
+						}
+					}
+				}
+			});
+
+			// the remove button id is the product id offset by 100
+			Button remove = (Button) view.findViewById(R.id.remove_btn);
+			// For example, product 7 gets add id 7 and remove id 107. The handler subtracts 100 to
+			// recover 7.
+			remove.setId(products.get(i).getId() + 100);
+			remove.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					int pos = v.getId() - 100;
+
+					if (products != null) {
+						for (int i = 0; i < products.size(); i++) {
+							if (pos == products.get(i).getId()) {
+								new LocalDataStore().removeProduct(products.get(i).getId(),
+										getApplicationContext(), false);
+								// Reloading after the removal redraws the list, or closes the
+								// screen if it is now empty.
+								loadBasketProducts();
+								return;
+							}
+						}
+					}
+				}
+			});
+
+			productContainer.addView(view);
+		}
+	}
+
+	public void setupActionBar() {
+
+		android.support.v7.a.a actionBar = h();
+		actionBar.b(true);
+		actionBar.a(true);
+
+		actionBar.a("PRODUCT COMPARISON");
+		
+		actionBar.a(R.drawable.ic_launcher);
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_product_comparison);
+
+		SugamApplication.analytics.trackScreen("Product Compare Screen");
+
+		initialize();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			finish();
+			return true;
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+}

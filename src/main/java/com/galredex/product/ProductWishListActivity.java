@@ -1,0 +1,202 @@
+package com.galredex.product;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galredex.R;
+import com.galredex.SugamApplication;
+import com.galredex.database.LocalDataStore;
+import com.galredex.model.CartItem;
+import com.galredex.util.AppUtils;
+import com.c.a.b.c.c;
+import com.c.a.b.c_2;
+import com.c.a.b.d_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Grid of wish list products. It is reloaded from the local store on every resume.
+ */
+public class ProductWishListActivity extends android.support.v7.a.b {
+
+    private c_2 imageOptions;
+    protected d_2 imageLoader = d_2.a();
+    private WishListAdapter adapter = null;
+    private ArrayList<CartItem> wishList = null;
+    private LayoutInflater inflater = null;
+    private GridView gridView = null;
+
+    private void initViews() {
+        inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        gridView = (GridView) findViewById(R.id.p_grid);
+
+    }
+
+    public void setupActionBar() {
+        android.support.v7.a.a actionBar = h();
+        actionBar.b(true);
+        actionBar.a(true);
+        actionBar.a("My Wish List");
+        actionBar.a(R.drawable.ic_launcher);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product);
+        SugamApplication.tracker.a("Wish List Screen");
+        imageOptions = new c_2.a().a(true).b(true).c(true).b(R.drawable.list_selector_background_pressed_light).c(R.drawable.list_selector_background_pressed_light).a(R.drawable.list_selector_background_pressed_light).a(new c(0)).a();
+        setupActionBar();
+        initViews();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    // Fades an image in the first time its URL is displayed.
+    private static class FadeInImageListener extends com.c.a.b.f.c {
+
+        /**
+         * Static and synchronized, so it is shared by all listeners and outlives the activity.
+         * Each URI fades only on its first display in the process.
+         */
+        static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
+
+        @Override
+        public void a(String imageUri, View view, Bitmap loadedImage) {
+            if (loadedImage != null) {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !loadedUrls.contains(imageUri);
+                if (firstDisplay) {
+                    // The URI is recorded only after the first successful load, so failed loads
+                    // can still fade later.
+                    com.c.a.b.c.b.a(imageView, 500);
+                    loadedUrls.add(imageUri);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reads the wishList field directly, so onResume must set a non-null list before attaching the
+     * adapter.
+     */
+    private class WishListAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return wishList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null){
+                convertView = inflater.inflate(R.layout.product_item, null);
+            }
+            final ImageView imageView = (ImageView) convertView.findViewById(R.id.product_img);
+            try {
+                // Only names longer than 10 characters are loaded. Shorter or null names skip the
+                // image request.
+                if (wishList.get(position).getProductName() != null && wishList.get(position).getProductName().length() > 10) {
+                    // This override replaces the base completion callback, so no fade runs here.
+                    // Instead the loaded image is set as a bitmap rounded with radius 10.
+                    imageLoader.a().a(wishList.get(position).getProductName(), imageView, imageOptions, new FadeInImageListener() {
+                        @Override
+                        public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+                        }
+
+                        @Override
+                        public void a(String imageUri, View loadedView, Bitmap loadedImage) {
+                            if (loadedImage != null) {
+                                Bitmap b = AppUtils.getRoundedBitmap(loadedImage, 10f);
+                                imageView.setImageBitmap(b);
+                            }
+                        }
+                    });
+                }
+            } catch (Exception e) {
+            }
+            // A new listener is set on every bind, so a recycled view opens the item for its
+            // current position.
+            imageView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent i = new Intent(getApplicationContext(), ProductDescriptionActivity.class);
+                    i.putExtra("ProductItem", wishList.get(position));
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
+                }
+            });
+            TextView productTitleTextView = (TextView) convertView.findViewById(R.id.p_title);
+            if (wishList.get(position).getCouponCode() != null) {
+                productTitleTextView.setText(Html.fromHtml(wishList.get(position).getCouponCode()));
+            }
+            productTitleTextView.setTypeface(AppUtils.mediumFont);
+
+            TextView priceTextView = (TextView) convertView.findViewById(R.id.p_price);
+            priceTextView.setText("Rs " + wishList.get(position).getCreatedAt());
+            priceTextView.setTypeface(AppUtils.defaultFont);
+
+            TextView priceRedTextView = (TextView) convertView.findViewById(R.id.p_red_price);
+            if (wishList.get(position).getPrice() > 0) {
+                priceRedTextView.setVisibility(View.VISIBLE);
+                priceRedTextView.setText("Rs " + wishList.get(position).getPrice());
+                priceRedTextView.setPaintFlags(priceRedTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                // INVISIBLE rather than GONE keeps grid cells the same height.
+                priceRedTextView.setVisibility(View.INVISIBLE);
+            }
+            return convertView;
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        wishList = new ArrayList<>();
+        LocalDataStore lds = new LocalDataStore();
+        // Reloaded on each resume so items removed on the detail screen disappear. Null or empty
+        // gives an empty list and the toast on every resume.
+        wishList = lds.getWishList(getApplicationContext(), true);
+        if (wishList == null || wishList.size() <= 0) {
+            wishList = new ArrayList<>();
+            AppUtils.showToast(getApplicationContext(), "Please add a product into your WishList!");
+        }
+        // A new adapter on each resume makes the grid rebind to the fresh list.
+        adapter = new WishListAdapter();
+        gridView.setAdapter(adapter);
+        super.onResume();
+    }
+}

@@ -1,0 +1,42 @@
+package com.galredex.product;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.galredex.R;
+import com.galredex.SugamApplication;
+
+/**
+ * Shows only its layout and an action bar titled "Product".
+ */
+public class SpecialOffersActivity extends android.support.v7.a.b {
+
+	public void setupActionBar() {
+		android.support.v7.a.a actionBar = h();
+		actionBar.b(true);
+		actionBar.a(true);
+		actionBar.a("Product");
+		actionBar.a(R.drawable.ic_launcher);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_special_offers);
+		SugamApplication.tracker.a("Special Offers Screen");
+		setupActionBar();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		// Up closes this activity and returns to whatever screen opened it; no parent screen is
+		// launched.
+		case android.R.id.home:
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+}
