@@ -60,7 +60,7 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
 
         try {
             PrefsStore cache = new PrefsStore(k().getApplicationContext());
-            String homeJason = cache.getCategoryJson();
+            String homeJason = cache.getCategoryList();
 
             // Fall back to the bundled category list when nothing usable is cached
             if(homeJason == null || (homeJason != null && homeJason.length() < 5)) {

@@ -3,7 +3,7 @@ package com.galredex.adapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ac;
+import android.support.v4.view.PagerAdapter;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Pager of cart items. Each page reports actions to ResultListener by page position.
  */
-public class CartPagerAdapter extends ac {
+public class CartPagerAdapter extends PagerAdapter {
 
 	private ArrayList<CartItem> items = null;
 	private Context context = null;
@@ -42,12 +42,12 @@ public class CartPagerAdapter extends ac {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return items.size();
 	}
 
 	@Override
-	public Object a(ViewGroup container, final int position) {
+	public Object instantiateItem(ViewGroup container, final int position) {
 		View itemView = inflater.inflate(R.layout.cart_item_view, container, false);
 
 		TextView prodTitle = (TextView) itemView.findViewById(R.id.prod_title);
@@ -128,12 +128,12 @@ public class CartPagerAdapter extends ac {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((LinearLayout) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == ((LinearLayout) object);
 	}
 

@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
         this.packageName = context.getApplicationContext().getPackageName();
-        databasePath = "/data/data/" + this.packageName + "/databases/";
+        databasePath = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 
 
     }
@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static String getDatabasePath(Context context) {
-        return "/data/data/" + context.getPackageName() + "/databases/" + DATABASE_NAME;
+        return context.getDatabasePath(DATABASE_NAME).getPath();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void createDatabase() {
+    public void createDatabase() throws IOException {
         //If the database does not exist, copy it from the assets.
         boolean mDataBaseExist = checkDatabase();
         if(!mDataBaseExist)

@@ -78,7 +78,7 @@ public class AccountChangeActivity extends android.support.v7.a.b {
 
         setContentView(R.layout.activity_change_password);
 
-        SugamApplication.tracker.setScreenName("Change Password Screen");
+        SugamApplication.tracker.a("Change Password Screen");
         setupActionBar();
         setupViews();
     }

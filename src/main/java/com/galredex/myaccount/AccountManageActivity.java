@@ -77,7 +77,7 @@ public class AccountManageActivity extends android.support.v7.a.b implements Vie
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_account_manage);
-        SugamApplication.tracker.setScreenName("My Account Screen");
+        SugamApplication.tracker.a("My Account Screen");
         setupViews();
     }
 

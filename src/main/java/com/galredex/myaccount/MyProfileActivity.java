@@ -110,7 +110,7 @@ public class MyProfileActivity extends android.support.v7.a.b {
     setContentView(R.layout.activity_my_profile);
 
     // track screen view
-    SugamApplication.analytics.trackScreenView("My Profile Screen");
+    SugamApplication.tracker.a("My Profile Screen");
 
     initViews();
   }

@@ -128,7 +128,7 @@ public class RegistrationActivity extends android.support.v7.a.b implements
 		setContentView(R.layout.activity_registration);
 		
 		// track screen view
-		SugamApplication.analytics.trackScreenView("Registration Screen");
+		SugamApplication.tracker.a("Registration Screen");
 		initViews();
 	}
 

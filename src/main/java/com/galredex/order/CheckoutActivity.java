@@ -122,28 +122,28 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
         if (checkoutData != null){
             // Falls back to the payment address when it is also used for shipping
             Customer customer = null;
-            if (checkoutData.getShippingAddress() != null){
-                customer = checkoutData.getShippingAddress();
-            }else if (checkoutData.getPaymentAddress() != null && checkoutData.isSameAddress()){
-                customer = checkoutData.getPaymentAddress();
+            if (checkoutData.getCustomer() != null){
+                customer = checkoutData.getCustomer();
+            }else if (checkoutData.getBillingAddress() != null && checkoutData.isPaid()){
+                customer = checkoutData.getBillingAddress();
             }
             if (customer != null) {
-                String shipAddress = customer.getFirstName() + " " + customer.getLastName()+ "\n";
-                if (isPresent(customer.getAddress1()))
-                    shipAddress += customer.getAddress1() + " ";
-                if (isPresent(customer.getAddress2()))
-                    shipAddress += customer.getAddress2() + "\n";
-                if (isPresent(customer.getLandmark()))
-                    shipAddress += (customer.getLandmark() + "\n");
-                if (isPresent(customer.getLocality()))
-                    shipAddress += customer.getLocality() + "\n";
-                if (isPresent(customer.getCity())) {
-                    if (isPresent(customer.getPostcode()))
-                        shipAddress += (customer.getCity() + " " + customer.getPostcode() + "\n");
+                String shipAddress = customer.getEmail() + " " + customer.getPhone()+ "\n";
+                if (isPresent(customer.getCity()))
+                    shipAddress += customer.getCity() + " ";
+                if (isPresent(customer.getState()))
+                    shipAddress += customer.getState() + "\n";
+                if (isPresent(customer.getDateOfBirth()))
+                    shipAddress += (customer.getDateOfBirth() + "\n");
+                if (isPresent(customer.getStreet()))
+                    shipAddress += customer.getStreet() + "\n";
+                if (isPresent(customer.getZipCode())) {
+                    if (isPresent(customer.getMobile()))
+                        shipAddress += (customer.getZipCode() + " " + customer.getMobile() + "\n");
                     else
-                        shipAddress += (customer.getCity() + "\n");
+                        shipAddress += (customer.getZipCode() + "\n");
                 }
-                shipAddress += (customer.getState() + " " + customer.getCountry());
+                shipAddress += (customer.getCountry() + " " + customer.getToken());
                 shippingAddressText.setText(shipAddress);
             }else{
                 shippingAddressText.setText("Address not available.");
@@ -171,8 +171,8 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
         }
         String txnId = System.currentTimeMillis() + "";
         String paymentMethod = checkoutData.getPaymentMethod();
-        String firstName = ((CartItem) checkoutData.getItems().get(0)).getName();
-        String folder = checkoutData.getFolder();
+        String firstName = ((CartItem) checkoutData.getItems().get(0)).getCouponCode();
+        String folder = checkoutData.getOrderNumber();
         String status = checkoutData.getStatus();
         ServerEnvironment environment = ((SugamApplication) getApplication()).getEnvironment();
         builder
@@ -356,14 +356,14 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                         ResponseParser responseParser = new ResponseParser();
                         orderSummary = responseParser.parseOrder(response);
 
-                        if (orderSummary != null && orderSummary.getOrderId() != 0) {
+                        if (orderSummary != null && orderSummary.getBrandId() != 0) {
                             //Set Data
-                            ((TextView) findViewById(R.id.sub_total_value)).setText(orderSummary.getSubTotal());
-                            ((TextView) findViewById(R.id.igst_value)).setText(orderSummary.getIgst());
-                            ((TextView) findViewById(R.id.cgst_value)).setText(orderSummary.getCgst());
-                            ((TextView) findViewById(R.id.sgst_value)).setText(orderSummary.getSgst());
-                            ((TextView) findViewById(R.id.shipping_charge_value)).setText(orderSummary.getShippingCharge());
-                            ((TextView) findViewById(R.id.total_basket_value)).setText(orderSummary.getTotal());
+                            ((TextView) findViewById(R.id.sub_total_value)).setText(orderSummary.getProductName());
+                            ((TextView) findViewById(R.id.igst_value)).setText(orderSummary.getCurrency());
+                            ((TextView) findViewById(R.id.cgst_value)).setText(orderSummary.getColor());
+                            ((TextView) findViewById(R.id.sgst_value)).setText(orderSummary.getSize());
+                            ((TextView) findViewById(R.id.shipping_charge_value)).setText(orderSummary.getImageUrl());
+                            ((TextView) findViewById(R.id.total_basket_value)).setText(orderSummary.getDescription());
                         } else {
                             AppUtils.showToast(getApplicationContext(), "Something wrong. Please try again.");
                             finish();
@@ -405,9 +405,9 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
 
         protected String applyCoupon(Void ...voids) {
             ApiRequests apiRequests = new ApiRequests();
-            orderSummary.setCoupon(couponCode);
-            orderSummary.setCartHash(cartHash);
-            return apiRequests.applyCoupon(orderSummary);
+            orderSummary.setProductName(couponCode);
+            orderSummary.setSku(cartHash);
+            return apiRequests.validateCoupon(orderSummary);
         }
 
         protected void showCouponResult(String response) {
@@ -418,7 +418,7 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                         AppUtils.showToast(getApplicationContext(), obj.getString("error"));
                     } else {
                         couponApplied = true;
-                        float netTotal = Float.valueOf(orderSummary.getTotal().replace("Rs", "").trim());
+                        float netTotal = Float.valueOf(orderSummary.getDescription().replace("Rs", "").trim());
                         if (obj.has("discount")) {
                             netTotal -= obj.getLong("discount");
                             long discount = obj.getLong("discount");
@@ -466,9 +466,9 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
         protected String confirmOrder(Void ...voids) {
             ApiRequests apiRequests = new ApiRequests();
             if (couponApplied) {
-                orderSummary.setCoupon(couponCode);
+                orderSummary.setProductName(couponCode);
             }
-            orderSummary.setCartHash(cartHash);
+            orderSummary.setSku(cartHash);
             return apiRequests.checkoutConfirm(orderSummary, "", paymentDetails);
         }
 
@@ -482,12 +482,12 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                         String success = obj.getString("success");
                         new AlertDialog.Builder(CheckoutActivity.this)
                                 .setTitle("Order Confirm!")
-                                .setMessage("Order Id: " + orderSummary.getOrderId() +"\n"+ success)
+                                .setMessage("Order Id: " + orderSummary.getBrandId() +"\n"+ success)
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         LocalDataStore localDataStore = new LocalDataStore();
-                                        localDataStore.clearCart(getApplicationContext());
+                                        localDataStore.clearTempBucket(getApplicationContext());
 
                                         SugamApplication.tracker.a(new f.a()
                                                 .a("Check Out")

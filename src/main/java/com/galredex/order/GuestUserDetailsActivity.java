@@ -57,11 +57,11 @@ public class GuestUserDetailsActivity extends android.support.v7.a.b implements 
 
     private void proceedToAddress() {
         Order checkoutData = (Order) getIntent().getSerializableExtra("CheckoutData");
-        checkoutData.setFirstName(firstNameEdit.getText().toString());
-        checkoutData.setLastName(lastNameEdit.getText().toString());
-        checkoutData.setEmail(emailEdit.getText().toString());
-        checkoutData.setMobile(mobileEdit.getText().toString());
-        checkoutData.setFax(faxEdit.getText().toString());
+        checkoutData.setOrderNumber(firstNameEdit.getText().toString());
+        checkoutData.setOrderDate(lastNameEdit.getText().toString());
+        checkoutData.setStatus(emailEdit.getText().toString());
+        checkoutData.setPaymentMethod(mobileEdit.getText().toString());
+        checkoutData.setShippingMethod(faxEdit.getText().toString());
 
         Intent intent = new Intent(getApplicationContext(), AddAddressActivity.class);
         intent.putExtra("CheckoutData", checkoutData);

@@ -62,7 +62,7 @@ public class OrderHistoryActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_history);
 		
-		SugamApplication.tracker.trackScreen("Order History Screen");
+		SugamApplication.tracker.a("Order History Screen");
 		setupActionBar();
 		loadOrders();
 	}
@@ -85,7 +85,7 @@ public class OrderHistoryActivity extends android.support.v7.a.b {
 		protected Object doInBackground(Object... params) {
 			ApiRequests request = new ApiRequests();
 			// A missing CustomerId is sent as 0.
-			String result = request.getOrderHistory(prefs.getInt("CustomerId", 0));
+			String result = request.getOrders(prefs.getInt("CustomerId", 0));
 			return result;
 		}
 

@@ -72,7 +72,7 @@ public class ProductCartActivity extends android.support.v7.a.b  {
 				// (0 if unset), and go to AddressActivity. Guests start from an empty Order.
 				if(prefs.getBoolean("isLogin", false)){
 					LocalDataStore store = new LocalDataStore();
-					checkOutData = store.getCheckoutData(getApplicationContext(), prefs.getInt("CustomerId", 0));
+					checkOutData = store.getProfile(getApplicationContext(), prefs.getInt("CustomerId", 0));
 					intent = new Intent(getApplicationContext(), AddressActivity.class);
 				}else{
 					intent = new Intent(getApplicationContext(), GuestUserDetailsActivity.class);
@@ -98,7 +98,7 @@ public class ProductCartActivity extends android.support.v7.a.b  {
 	 */
 	private void refreshCart(){
 		LocalDataStore store = new LocalDataStore();
-		cartItems = store.getTempBucketItems(getApplicationContext());
+		cartItems = store.getTempBucket(getApplicationContext());
 		if(cartItems != null && cartItems.size() > 0){
 			cartAdapter = new CartPagerAdapter(getApplicationContext(), cartItems, cartListener, dotLayout);
 			productPager.setAdapter(cartAdapter);
@@ -129,8 +129,8 @@ public class ProductCartActivity extends android.support.v7.a.b  {
 		@Override
 		public void onCancelled(int index) {
 			Intent intent = new Intent(getApplicationContext(), ProductImageLargeViewActivity.class);
-			intent.putExtra("URL", cartItems.get(index).getImageUrl());
-			intent.putExtra("PTitle", cartItems.get(index).getTitle());
+			intent.putExtra("URL", cartItems.get(index).getProductName());
+			intent.putExtra("PTitle", cartItems.get(index).getCouponCode());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
@@ -149,7 +149,7 @@ public class ProductCartActivity extends android.support.v7.a.b  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_cart);
 		
-		SugamApplication.tracker.trackScreen("Cart Screen");
+		SugamApplication.tracker.a("Cart Screen");
 		initViews();
 	}
 	

@@ -166,7 +166,7 @@ public class PreOnwedProductActivity extends android.support.v7.a.b  {
 			}
 			
 			ImageView productImage = (ImageView) convertView.findViewById(R.id.product_img);
-			d_2.a().a(products.get(position).getImageUrl(), productImage);
+			d_2.a().a(products.get(position).getProductName(), productImage);
 			// A new listener is attached on each bind so the captured position matches the item
 			// this cell now shows.
 			productImage.setOnClickListener(new View.OnClickListener() {
@@ -184,21 +184,21 @@ public class PreOnwedProductActivity extends android.support.v7.a.b  {
 			});
 			
 			TextView titleInput = (TextView) convertView.findViewById(R.id.p_title);
-			if(products.get(position).getTitle() != null){
-				titleInput.setText(Html.fromHtml(products.get(position).getTitle()));
+			if(products.get(position).getCouponCode() != null){
+				titleInput.setText(Html.fromHtml(products.get(position).getCouponCode()));
 			}
 			titleInput.setTypeface(AppUtils.mediumFont);
 			
 			TextView priceInput = (TextView) convertView.findViewById(R.id.p_price);
-			priceInput.setText("Rs "+products.get(position).getPrice());
+			priceInput.setText("Rs "+products.get(position).getCreatedAt());
 			priceInput.setTypeface(AppUtils.defaultFont);
 			
 			TextView discountPriceInput = (TextView) convertView.findViewById(R.id.p_red_price);
 			// The struck-through original price is shown only when it is above 0. INVISIBLE rather
 			// than GONE keeps the cell layout the same whether or not a discount is shown.
-			if(products.get(position).getOriginalPrice() > 0){
+			if(products.get(position).getPrice() > 0){
 				discountPriceInput.setVisibility(View.VISIBLE);
-				discountPriceInput.setText("Rs "+products.get(position).getOriginalPrice());
+				discountPriceInput.setText("Rs "+products.get(position).getPrice());
 				discountPriceInput.setPaintFlags(discountPriceInput.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}else{
 				discountPriceInput.setVisibility(View.INVISIBLE);

@@ -68,7 +68,7 @@ public class ProductActivity extends android.support.v7.a.b {
 				Collections.sort(products, new Comparator() {
 			
 					public int compareByName(CartItem obj1, CartItem obj2) {
-						return obj1.getName().compareTo(obj2.getName());
+						return obj1.getCouponCode().compareTo(obj2.getCouponCode());
 					}
 			
 					@Override
@@ -83,7 +83,7 @@ public class ProductActivity extends android.support.v7.a.b {
 				Collections.sort(products, new Comparator() {
 			
 					public int compareByName(CartItem obj1, CartItem obj2) {
-						return obj1.getName().compareTo(obj2.getName());
+						return obj1.getCouponCode().compareTo(obj2.getCouponCode());
 					}
 			
 					@Override
@@ -99,8 +99,8 @@ public class ProductActivity extends android.support.v7.a.b {
 			
 					public int compareByPrice(CartItem obj1, CartItem obj2) {
 						// Each comparison parses both prices with Float.valueOf.
-						Float price1=Float.valueOf(obj1.getPrice());
-						Float price2=Float.valueOf(obj2.getPrice());
+						Float price1=Float.valueOf(obj1.getCreatedAt());
+						Float price2=Float.valueOf(obj2.getCreatedAt());
 						return price1.compareTo(price2);
 					}
 				
@@ -115,8 +115,8 @@ public class ProductActivity extends android.support.v7.a.b {
 				Collections.sort(products, new Comparator() {
 			
 					public int compareByPrice(CartItem obj1, CartItem obj2) {
-						Float price1=Float.valueOf(obj1.getPrice());
-						Float price2=Float.valueOf(obj2.getPrice());
+						Float price1=Float.valueOf(obj1.getCreatedAt());
+						Float price2=Float.valueOf(obj2.getCreatedAt());
 						return price1.compareTo(price2);
 					}
 				
@@ -270,7 +270,7 @@ public class ProductActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product);
 
-		SugamApplication.analytics.trackScreen("Product Screen");
+		SugamApplication.tracker.a("Product Screen");
 		setupActionBar();
 		setupViews();
 	}
@@ -322,9 +322,9 @@ public class ProductActivity extends android.support.v7.a.b {
 			try {
 				// Only image URLs longer than 10 characters are loaded. An image failure is logged
 				// and does not stop the rest of the cell from binding.
-				if (products.get(position).getImageUrl() != null
-						&& products.get(position).getImageUrl().length() > 10) {
-					d_2.a().a(products.get(position).getImageUrl(), imageView);
+				if (products.get(position).getProductName() != null
+						&& products.get(position).getProductName().length() > 10) {
+					d_2.a().a(products.get(position).getProductName(), imageView);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -345,20 +345,20 @@ public class ProductActivity extends android.support.v7.a.b {
 			});
 
 			TextView title = (TextView) convertView.findViewById(R.id.p_title);
-			if (products.get(position).getName() != null) {
-				title.setText(Html.fromHtml(products.get(position).getName()));
+			if (products.get(position).getCouponCode() != null) {
+				title.setText(Html.fromHtml(products.get(position).getCouponCode()));
 			}
 			title.setTypeface(AppUtils.mediumFont);
 			TextView price = (TextView) convertView.findViewById(R.id.p_price);
 			// For example, a price of 499 shows as "Rs 499".
-			price.setText("Rs " + products.get(position).getPrice());
+			price.setText("Rs " + products.get(position).getCreatedAt());
 			price.setTypeface(AppUtils.defaultFont);
 
 			TextView redprice = (TextView) convertView
 					.findViewById(R.id.p_red_price);
-			if (products.get(position).getRedPrice() > 0) {
+			if (products.get(position).getPrice() > 0) {
 				redprice.setVisibility(View.VISIBLE);
-				redprice.setText("Rs " + products.get(position).getRedPrice());
+				redprice.setText("Rs " + products.get(position).getPrice());
 
 				// strike through the old price
 				redprice.setPaintFlags(redprice.getPaintFlags()
@@ -387,9 +387,9 @@ public class ProductActivity extends android.support.v7.a.b {
 				ApiRequests obj = new ApiRequests();
 
 				if (getIntent().getBooleanExtra("IsSPHas", false)) {
-					jsonStr = obj.getSpProducts(city, pageNumber);
+					jsonStr = obj.getSpecialProducts(city, pageNumber);
 				} else {
-					jsonStr = obj.getCategoryProducts(city, mainCategoryId,
+					jsonStr = obj.getProductList(city, mainCategoryId,
 							subCategoryId, pageNumber);
 				}
 			}
@@ -410,7 +410,7 @@ public class ProductActivity extends android.support.v7.a.b {
 						// requesting again.
 						pageNumber = 100;
 					} else {
-						products1 = new ResponseParser().parseProducts(result);
+						products1 = new ResponseParser().parseProductList(result);
 					}
 				}
 
@@ -456,9 +456,9 @@ public class ProductActivity extends android.support.v7.a.b {
 				if (getIntent().getBooleanExtra("isSearch", false)) {
 					jsonStr = obj.searchProducts(city, searchQuery);
 				} else if (getIntent().getBooleanExtra("IsSPHas", false)) {
-					jsonStr = obj.getSpProducts(city, pageNumber);
+					jsonStr = obj.getSpecialProducts(city, pageNumber);
 				} else {
-					jsonStr = obj.getCategoryProducts(city, mainCategoryId,
+					jsonStr = obj.getProductList(city, mainCategoryId,
 							subCategoryId, pageNumber);
 				}
 			}
@@ -473,7 +473,7 @@ public class ProductActivity extends android.support.v7.a.b {
 
 			if (result != null) {
 				ResponseParser parser = new ResponseParser();
-				products = parser.parseProducts(result);
+				products = parser.parseProductList(result);
 			}
 
 			// When the request fails, any previous list stays. Otherwise an empty list is used, so

@@ -32,7 +32,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 	 */
 	private void addToBasket(CartItem obj) {
 
-		new LocalDataStore().addProduct(getApplicationContext(), obj);
+		new LocalDataStore().saveTempBucketItem(getApplicationContext(), obj);
 		AppUtils.showToast(getApplicationContext(),
 				"Product added into your basket.");
 	}
@@ -58,7 +58,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 		productContainer = (LinearLayout) findViewById(R.id.product_layout);
 
 		// This false flag matches the one passed to removeProduct below.
-		products = new LocalDataStore().getProducts(getApplicationContext(), false);
+		products = new LocalDataStore().getWishList(getApplicationContext(), false);
 		if (products != null && products.size() > 0) {
 			renderProducts();
 		} else {
@@ -78,20 +78,20 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 			View view = inflater.inflate(R.layout.compare_products_item, null);
 
 			TextView name = ((TextView) view.findViewById(R.id.value_product));
-			name.setText(products.get(i).getName());
+			name.setText(products.get(i).getCouponCode());
 
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.value_image);
 
-			if (products.get(i).getImageUrl() != null
-					&& products.get(i).getImageUrl().length() > 10) {
-				d_2.a().a(products.get(i).getImageUrl(), imageView);
+			if (products.get(i).getProductName() != null
+					&& products.get(i).getProductName().length() > 10) {
+				d_2.a().a(products.get(i).getProductName(), imageView);
 			}
 
 			TextView redPrice = (TextView) view.findViewById(R.id.p_red_price);
-			if (products.get(i).getRedPrice() > 0) {
+			if (products.get(i).getPrice() > 0) {
 				redPrice.setVisibility(View.VISIBLE);
-				redPrice.setText("Rs " + products.get(i).getRedPrice());
+				redPrice.setText("Rs " + products.get(i).getPrice());
 
 				// strike through the old price
 				redPrice.setPaintFlags(redPrice.getPaintFlags()
@@ -102,20 +102,20 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 			}
 
 			TextView price = ((TextView) view.findViewById(R.id.value_price));
-			price.setText("Rs " + products.get(i).getPrice());
+			price.setText("Rs " + products.get(i).getCreatedAt());
 
 			TextView model = ((TextView) view.findViewById(R.id.value_model));
-			model.setText(products.get(i).getModel());
+			model.setText(products.get(i).getColor());
 
 			TextView summary = ((TextView) view
 					.findViewById(R.id.value_summary));
-			summary.setText(Html.fromHtml(products.get(i).getSummary()));
+			summary.setText(Html.fromHtml(products.get(i).getBrand()));
 
 			// the button id carries the product id
 			Button addToCart = (Button) view.findViewById(R.id.add_to_cart_btn);
 			// The button's view id is replaced by the product id. The click handler finds the
 			// product by that id in the current list, not by the loop index.
-			addToCart.setId(products.get(i).getId());
+			addToCart.setId(products.get(i).getLineNumber());
 			addToCart.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -125,7 +125,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 
 					if (products != null) {
 						for (int i = 0; i < products.size(); i++) {
-							if (pos == products.get(i).getId()) {
+							if (pos == products.get(i).getLineNumber()) {
 								addToBasket(products.get(i));
 								return;
 							}
@@ -138,7 +138,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 			Button remove = (Button) view.findViewById(R.id.remove_btn);
 			// For example, product 7 gets add id 7 and remove id 107. The handler subtracts 100 to
 			// recover 7.
-			remove.setId(products.get(i).getId() + 100);
+			remove.setId(products.get(i).getLineNumber() + 100);
 			remove.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -148,8 +148,8 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 
 					if (products != null) {
 						for (int i = 0; i < products.size(); i++) {
-							if (pos == products.get(i).getId()) {
-								new LocalDataStore().removeProduct(products.get(i).getId(),
+							if (pos == products.get(i).getLineNumber()) {
+								new LocalDataStore().removeWishListProduct(products.get(i).getLineNumber(),
 										getApplicationContext(), false);
 								// Reloading after the removal redraws the list, or closes the
 								// screen if it is now empty.
@@ -182,7 +182,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_comparison);
 
-		SugamApplication.analytics.trackScreen("Product Compare Screen");
+		SugamApplication.tracker.a("Product Compare Screen");
 
 		initialize();
 	}

@@ -1,0 +1,18 @@
+// Stand-in for the support library's fragment manager as returned by the activity base's f(); looks fragments up in the framework android.app.FragmentManager.
+package android.support.v4.app;
+
+import android.app.Fragment;
+
+public class FragmentManager {
+
+    private final android.app.FragmentManager manager;
+
+    public FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** The fragment with this id, or null. */
+    public Fragment a(int id) {
+        return manager.findFragmentById(id);
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the support library's ActionBarDrawerToggle, under the obfuscated name the sources use; ties the action bar's home button to the DrawerLayout stand-in.
+package android.support.v4.app;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MenuItem;
+import android.view.View;
+
+public class a implements DrawerLayout.DrawerListener {
+
+    private final Activity activity;
+    private final DrawerLayout drawerLayout;
+    private final int drawerImageRes;
+
+    public a(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes, int closeDescRes) {
+        this.activity = activity;
+        this.drawerLayout = drawerLayout;
+        this.drawerImageRes = drawerImageRes;
+    }
+
+    /** The drawer opened. */
+    @Override
+    public void a(View drawerView) {
+    }
+
+    /** The drawer closed. */
+    @Override
+    public void b(View drawerView) {
+    }
+
+    /** Shows the drawer image as the home button's up indicator. */
+    public void a() {
+        ActionBar bar = activity.getActionBar();
+        if (bar != null) {
+            bar.setHomeAsUpIndicator(drawerImageRes);
+        }
+    }
+
+    public void a(Configuration newConfig) {
+        a();
+    }
+
+    /** Opens or closes the drawer when the home button is pressed; true if it handled the item. */
+    public boolean a(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return false;
+        }
+        View drawer = drawerLayout.getDrawerView();
+        if (drawer == null) {
+            return false;
+        }
+        if (drawerLayout.j(drawer)) {
+            drawerLayout.i(drawer);
+        } else {
+            drawerLayout.h(drawer);
+        }
+        return true;
+    }
+}
