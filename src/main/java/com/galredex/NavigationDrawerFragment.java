@@ -20,8 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galredex.activity.ContactActivity;
+import com.galredex.activity.FeedbackActivity;
 import com.galredex.adapter.CategoryExpandableAdapter;
 import com.galredex.model.ApiResult;
+import com.galredex.product.PreOnwedProductActivity;
+import com.galredex.product.ProductActivity;
 import com.galredex.util.PrefsStore;
 
 import java.io.BufferedReader;
@@ -175,6 +178,13 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             }
         });
 
+        Intent specialOffers = new Intent(k(), ProductActivity.class);
+        specialOffers.putExtra("IsSPHas", true);
+        specialOffers.putExtra("Title", "Special Offers");
+        addEntry(rootView, R.id.special_offers_title, "Special Offers", specialOffers);
+        addEntry(rootView, R.id.pre_owned_products_title, "Pre-Owned Products", new Intent(k(), PreOnwedProductActivity.class));
+        addEntry(rootView, R.id.feedback_title, "Feedback", new Intent(k(), FeedbackActivity.class));
+
         LinearLayout homeClick = (LinearLayout) rootView.findViewById(R.id.home_click);
         homeClick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -183,6 +193,22 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             }
         });
         return rootView;
+    }
+
+    /**
+     * Opens the given screen from a drawer entry, tracked like the Contact entry.
+     */
+    private void addEntry(View rootView, int viewId, final String label, final Intent intent) {
+        rootView.findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                SugamApplication.tracker.a(new com.google.android.gms.analytics.f.a().a("Left Navigation").b("click").c(label).a());
+
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                a(intent);
+            }
+        });
     }
 
     /**

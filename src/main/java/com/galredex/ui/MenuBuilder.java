@@ -19,6 +19,7 @@ public class MenuBuilder {
             menu.add(0, 1, 0, R.string.action_my_account);
         }
 
+        menu.add(0, 8, 0, R.string.pick_city);
         menu.add(0, 2, 0, R.string.action_wish_list);
         menu.add(0, 6, 0, R.string.action_search);
 
