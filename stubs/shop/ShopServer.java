@@ -615,7 +615,7 @@ public final class ShopServer {
 
     /** getHash.php: SHA-512 hex of key|txnid|amount|productinfo|firstname|email|udf1..udf5|||||| + the catalogue's salt. */
     private JSONObject paymentHash(Map<String, String> f) throws Exception {
-        for (String required : new String[] {"key", "txnid", "amount"})
+        for (String required : new String[] {"txnid", "amount"})
             if (f.getOrDefault(required, "").isEmpty()) throw new Refused(required + " is required.");
         StringBuilder text = new StringBuilder();
         for (String k : new String[] {"key", "txnid", "amount", "productinfo", "firstname", "email", "udf1", "udf2", "udf3", "udf4", "udf5"})

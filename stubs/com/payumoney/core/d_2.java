@@ -48,12 +48,12 @@ public class d_2 {
                 return set("furl", failureUrl);
             }
 
-            public a_2 f(String firstName) {
-                return set("firstName", firstName);
+            public a_2 f(String productInfo) {
+                return set("productInfo", productInfo);
             }
 
-            public a_2 g(String productInfo) {
-                return set("productInfo", productInfo);
+            public a_2 g(String firstName) {
+                return set("firstName", firstName);
             }
 
             public a_2 h(String email) {

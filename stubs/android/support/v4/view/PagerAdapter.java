@@ -1,4 +1,4 @@
-// Stand-in for the support library's PagerAdapter (the sources also call it by its obfuscated name ac); supplies the pages the ViewPager stand-in shows. Subclasses override either the View or the ViewGroup forms of instantiateItem/destroyItem.
+// Stand-in for the support library's PagerAdapter; supplies the pages the ViewPager stand-in shows. Subclasses override either the View or the ViewGroup forms of instantiateItem/destroyItem.
 package android.support.v4.view;
 
 import android.os.Parcelable;
