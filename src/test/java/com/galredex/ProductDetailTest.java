@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, for the layout check
 public class ProductDetailTest extends ShopTestBase {
     static final LocalDataStore store = new LocalDataStore();
 
@@ -42,6 +45,12 @@ public class ProductDetailTest extends ShopTestBase {
 
     static void click(Activity a, int id) { a.findViewById(id).performClick(); }
     static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
+    /** The view is laid out whole inside the window, not squeezed or cut off. */
+    static boolean whole(View root, int id) {
+        View v = root.findViewById(id);
+        Rect r = new Rect();
+        return v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+    }
     static String toast() { return ShadowToast.getTextOfLatestToast(); }
     static List<CartItem> cart(Context c) { return store.getTempBucket(c); }
     static List<CartItem> compared(Context c) { return store.getWishList(c, false); }
@@ -58,6 +67,9 @@ public class ProductDetailTest extends ShopTestBase {
         View root = d.getWindow().getDecorView();
         assertEquals("Mobiles", text(root, R.id.pt_value));
         assertEquals("Rs 9999", text(root, R.id.price_red_value));
+        assertEquals("90", text(root, R.id.reward_value));
+        for (int id : new int[] {R.id.pt_value, R.id.price_value, R.id.price_red_value, R.id.reward_value, R.id.quantity_count, R.id.buy_now_btn})
+            assertTrue("" + id, whole(root, id));
         click(d, R.id.add_to_wish_list);
         assertEquals("Nova X1 Smartphone", store.getWishList(c, true).get(0).getCouponCode());
         assertEquals("Added your WishList", text(root, R.id.add_to_wish_list));

@@ -88,6 +88,9 @@ public class ResponseParser {
             if (jsonObject.has("subCategoryId")) {
                 rowItem.setVariantId(jsonObject.getInt("subCategoryId"));
             }
+            if (jsonObject.has("reward")) {
+                rowItem.setSortOrder(jsonObject.getInt("reward"));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             rowItem = null;
