@@ -199,7 +199,7 @@ public final class ShopServer {
     /** The answer (a JSON object, or an array where the app reads one), or null for an unknown service. */
     private Object service(String name, Map<String, String> f) throws Exception {
         switch (name) {
-            case "getSyncDetails": return syncDetails();
+            case "getSyncDetails": return syncDetails(f.getOrDefault("lastSyncDateAndTime", ""));
             case "getFeaturedProducts": return o("productList", list(city(f), p -> p.optBoolean("featured")));
             case "getRecommendedProducts": return o("productList", list(city(f), p -> p.optBoolean("recommended")));
             case "getSpecialProducts": return page(list(city(f), p -> p.optLong("special") > 0), num(f, "pageNum"));
@@ -227,7 +227,12 @@ public final class ShopServer {
         }
     }
 
-    private JSONObject syncDetails() throws Exception {
+    /** A list is sent, and flagged in api_updated, only when it changed after the posted last sync (or there was none). */
+    private JSONObject syncDetails(String lastSync) throws Exception {
+        boolean banner = lastSync.isEmpty() || lastSync.compareTo(cat.getString("bannersChanged")) < 0;
+        boolean category = lastSync.isEmpty() || lastSync.compareTo(cat.getString("categoriesChanged")) < 0;
+        JSONObject answer = o("locations", cat.getJSONArray("locations"), "api_updated", o("banner", banner, "category", category),
+                "syncDateTime", now());
         JSONArray banners = new JSONArray();
         for (JSONObject b : each(cat.getJSONArray("banners"))) {
             JSONArray images = new JSONArray();
@@ -243,8 +248,9 @@ public final class ShopServer {
                 children.put(o("pSubCategoryId", s.getInt("id"), "pSubCategoryTitle", s.getString("name")));
             drawer.put(o("pCategoryId", c.getInt("id"), "pCategoryTitle", c.getString("name"), "pSubCategoryList", children));
         }
-        return o("locations", cat.getJSONArray("locations"), "api_updated", o("banner", true, "category", true),
-                "banners", banners, "category", drawer, "syncDateTime", now());
+        if (banner) answer.put("banners", banners);
+        if (category) answer.put("category", drawer);
+        return answer;
     }
 
     private JSONObject productList(Map<String, String> f) throws Exception {

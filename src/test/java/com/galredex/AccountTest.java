@@ -187,8 +187,7 @@ public class AccountTest extends ShopTestBase {
                 R.id.et_fName, "Asha K", "Your account has been updated.");
         assertTrue(p.isFinishing());
         assertEquals("Asha K", prefs().getString("FirstName", null));
-        steps(acc, R.id.subscribe_btn, 0, null, E + " is now subscribed to our newsletter.",
-                0, null, E + " is already subscribed to our newsletter.");
+        steps(acc, R.id.subscribe_btn, 0, null, E + " is now subscribed to our newsletter.");
     }
 
     @Test

@@ -19,9 +19,6 @@ import com.galredex.address.AddressActivity;
 import com.galredex.api.ApiRequests;
 import com.galredex.database.LocalDataStore;
 import com.galredex.model.CartItem;
-import com.galredex.model.Customer;
-import com.galredex.model.Order;
-import com.galredex.model.Product;
 import com.galredex.order.CheckoutActivity;
 import com.galredex.order.GuestUserDetailsActivity;
 import com.galredex.order.OrderHistoryActivity;
@@ -249,6 +246,8 @@ public class CheckoutTest extends ShopTestBase {
 
         HashMap<String, String> payment = pay(c);
         assertEquals("33477.0", payment.get("amount"));
+        assertEquals("Asha|asha@x.in|9876543210|Nova X1 Smartphone", payment.get("firstName") + "|" + payment.get("email") + "|"
+                + payment.get("phone") + "|" + payment.get("productInfo"));
         assertEquals(128, payment.get("hash").length());
         assertEquals("Payment unsuccessful. Please try again or choose different Payment option.", toast());
         assertEquals("Pending", order(1001).getString("order_status"));
@@ -262,38 +261,20 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(MainActivity.class.getName(), nextStarted(c).getComponent().getClassName());
 
         View row = history();
-        assertEquals("#1001", ((TextView) row.findViewById(R.id.order_id_value)).getText().toString());
-        assertEquals("Rs: 33477", ((TextView) row.findViewById(R.id.total_value)).getText().toString());
-    }
-
-    @Test
-    public void orderHistoryRefusesGuestThenListsConfirmedOrders() throws Exception {
-        main = launch();
-        assertNull(history());
-        assertEquals("Please log in to see your orders.", toast());
-        int id = login();
-        assertNull(history());
-        assertEquals("No order history!", toast());
-        ArrayList<CartItem> items = items(103, 3, 104, 1);
-        Order o = store.getProfile(ctx(), id);
-        Customer a = store.getAddresses(ctx(), id).get(0);
-        o.setItems(items);
-        o.setCustomer(a);
-        o.setBillingAddress(a);
-        Product p = new ResponseParser().parseOrder(api.checkoutCustomer(ctx(), o, api.toJsonString(items)));
-        p.setSku(api.toJsonString(items));
-        api.checkoutConfirm(p, "", "ref");
-        View row = history();
         int[] ids = {R.id.order_id_value, R.id.status_value, R.id.date_added_value, R.id.product_count_value, R.id.customer_value, R.id.total_value};
         StringBuilder shown = new StringBuilder();
         for (int v : ids) shown.append(((TextView) row.findViewById(v)).getText()).append('|');
-        assertEquals("#1001|Processing|" + new SimpleDateFormat("dd MMM, yyyy").format(new Date()) + "|2|Asha|Rs: 40116|", shown.toString());
+        assertEquals("#1001|Processing|" + new SimpleDateFormat("dd MMM, yyyy").format(new Date()) + "|2|Asha|Rs: 33477|", shown.toString());
     }
 
     @Test
-    public void paymentNamesThePayerAndTheProduct() throws Exception {
-        HashMap<String, String> p = pay(loggedInCheckout(101, 1));
-        assertEquals("Asha|asha@x.in|9876543210|Nova X1 Smartphone", p.get("firstName") + "|" + p.get("email") + "|" + p.get("phone") + "|" + p.get("productInfo"));
+    public void orderHistoryRefusesGuestThenSaysNoneYet() throws Exception {
+        main = launch();
+        assertNull(history());
+        assertEquals("Please log in to see your orders.", toast());
+        login();
+        assertNull(history());
+        assertEquals("No order history!", toast());
     }
 
     @Test

@@ -103,13 +103,14 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void drawerListsSyncedCategoriesAndOpensItsEntries() throws Exception {
-        MainActivity m = launched();
+        launched();
+        MainActivity m = launched(); // this sync finds nothing changed: the cached lists stay
         ExpandableListView list = m.findViewById(R.id.sport_cat_list);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals("Home", group(list, 1));
         list.expandGroup(0);
-        list.getExpandableListAdapter().getChildView(0, 1, false, null, list).performClick();
-        assertCategory(opened(m, ProductActivity.class), 1, 12, "Laptops");
+        list.getExpandableListAdapter().getChildView(0, 2, false, null, list).performClick(); // not in the bundled list
+        assertCategory(opened(m, ProductActivity.class), 1, 13, "Tablets");
         m.findViewById(R.id.contact_title).performClick();
         opened(m, ContactActivity.class);
         m.findViewById(R.id.special_offers_title).performClick();

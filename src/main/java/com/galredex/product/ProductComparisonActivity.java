@@ -57,7 +57,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 
 		productContainer = (LinearLayout) findViewById(R.id.product_layout);
 
-		// This false flag matches the one passed to removeProduct below.
+		// This false flag matches the one passed to removeWishListProduct below.
 		products = new LocalDataStore().getWishList(getApplicationContext(), false);
 		if (products != null && products.size() > 0) {
 			renderProducts();

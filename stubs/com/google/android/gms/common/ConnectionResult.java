@@ -21,9 +21,4 @@ public class ConnectionResult {
     public PendingIntent getResolution() {
         return null;
     }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{errorCode=" + errorCode + "}";
-    }
 }
