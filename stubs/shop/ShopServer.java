@@ -233,23 +233,27 @@ public final class ShopServer {
         boolean category = lastSync.isEmpty() || lastSync.compareTo(cat.getString("categoriesChanged")) < 0;
         JSONObject answer = o("locations", cat.getJSONArray("locations"), "api_updated", o("banner", banner, "category", category),
                 "syncDateTime", now());
-        JSONArray banners = new JSONArray();
-        for (JSONObject b : each(cat.getJSONArray("banners"))) {
-            JSONArray images = new JSONArray();
-            for (JSONObject i : each(b.getJSONArray("images")))
-                images.put(o("link", url + "index.php?route=product/category&path=" + i.getString("path"),
-                        "title", i.getString("title"), "image_url", image(i.getString("image"))));
-            banners.put(o("banner_id", b.getString("id"), "name", b.getString("name"), "images", images));
+        if (banner) {
+            JSONArray banners = new JSONArray();
+            for (JSONObject b : each(cat.getJSONArray("banners"))) {
+                JSONArray images = new JSONArray();
+                for (JSONObject i : each(b.getJSONArray("images")))
+                    images.put(o("link", url + "index.php?route=product/category&path=" + i.getString("path"),
+                            "title", i.getString("title"), "image_url", image(i.getString("image"))));
+                banners.put(o("banner_id", b.getString("id"), "name", b.getString("name"), "images", images));
+            }
+            answer.put("banners", banners);
         }
-        JSONArray drawer = new JSONArray();
-        for (JSONObject c : each(cat.getJSONArray("categories"))) {
-            JSONArray children = new JSONArray();
-            for (JSONObject s : each(c.getJSONArray("subs")))
-                children.put(o("pSubCategoryId", s.getInt("id"), "pSubCategoryTitle", s.getString("name")));
-            drawer.put(o("pCategoryId", c.getInt("id"), "pCategoryTitle", c.getString("name"), "pSubCategoryList", children));
+        if (category) {
+            JSONArray drawer = new JSONArray();
+            for (JSONObject c : each(cat.getJSONArray("categories"))) {
+                JSONArray children = new JSONArray();
+                for (JSONObject s : each(c.getJSONArray("subs")))
+                    children.put(o("pSubCategoryId", s.getInt("id"), "pSubCategoryTitle", s.getString("name")));
+                drawer.put(o("pCategoryId", c.getInt("id"), "pCategoryTitle", c.getString("name"), "pSubCategoryList", children));
+            }
+            answer.put("category", drawer);
         }
-        if (banner) answer.put("banners", banners);
-        if (category) answer.put("category", drawer);
         return answer;
     }
 
