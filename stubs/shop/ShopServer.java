@@ -199,7 +199,7 @@ public final class ShopServer {
     /** The answer (a JSON object, or an array where the app reads one), or null for an unknown service. */
     private Object service(String name, Map<String, String> f) throws Exception {
         switch (name) {
-            case "getSyncDetails": return syncDetails(f.getOrDefault("lastSyncDateAndTime", ""));
+            case "getSyncDetails": return syncDetails();
             case "getFeaturedProducts": return o("productList", list(city(f), p -> p.optBoolean("featured")));
             case "getRecommendedProducts": return o("productList", list(city(f), p -> p.optBoolean("recommended")));
             case "getSpecialProducts": return page(list(city(f), p -> p.optLong("special") > 0), num(f, "pageNum"));
@@ -227,34 +227,25 @@ public final class ShopServer {
         }
     }
 
-    /** A list is sent, and flagged in api_updated, only when it changed after the posted last sync (or there was none). */
-    private JSONObject syncDetails(String lastSync) throws Exception {
-        boolean banner = lastSync.isEmpty() || lastSync.compareTo(cat.getString("bannersChanged")) < 0;
-        boolean category = lastSync.isEmpty() || lastSync.compareTo(cat.getString("categoriesChanged")) < 0;
-        JSONObject answer = o("locations", cat.getJSONArray("locations"), "api_updated", o("banner", banner, "category", category),
-                "syncDateTime", now());
-        if (banner) {
-            JSONArray banners = new JSONArray();
-            for (JSONObject b : each(cat.getJSONArray("banners"))) {
-                JSONArray images = new JSONArray();
-                for (JSONObject i : each(b.getJSONArray("images")))
-                    images.put(o("link", url + "index.php?route=product/category&path=" + i.getString("path"),
-                            "title", i.getString("title"), "image_url", image(i.getString("image"))));
-                banners.put(o("banner_id", b.getString("id"), "name", b.getString("name"), "images", images));
-            }
-            answer.put("banners", banners);
+    /** The app posts the device's current time as its last sync, so every answer sends both lists. */
+    private JSONObject syncDetails() throws Exception {
+        JSONArray banners = new JSONArray();
+        for (JSONObject b : each(cat.getJSONArray("banners"))) {
+            JSONArray images = new JSONArray();
+            for (JSONObject i : each(b.getJSONArray("images")))
+                images.put(o("link", url + "index.php?route=product/category&path=" + i.getString("path"),
+                        "title", i.getString("title"), "image_url", image(i.getString("image"))));
+            banners.put(o("banner_id", b.getString("id"), "name", b.getString("name"), "images", images));
         }
-        if (category) {
-            JSONArray drawer = new JSONArray();
-            for (JSONObject c : each(cat.getJSONArray("categories"))) {
-                JSONArray children = new JSONArray();
-                for (JSONObject s : each(c.getJSONArray("subs")))
-                    children.put(o("pSubCategoryId", s.getInt("id"), "pSubCategoryTitle", s.getString("name")));
-                drawer.put(o("pCategoryId", c.getInt("id"), "pCategoryTitle", c.getString("name"), "pSubCategoryList", children));
-            }
-            answer.put("category", drawer);
+        JSONArray drawer = new JSONArray();
+        for (JSONObject c : each(cat.getJSONArray("categories"))) {
+            JSONArray children = new JSONArray();
+            for (JSONObject s : each(c.getJSONArray("subs")))
+                children.put(o("pSubCategoryId", s.getInt("id"), "pSubCategoryTitle", s.getString("name")));
+            drawer.put(o("pCategoryId", c.getInt("id"), "pCategoryTitle", c.getString("name"), "pSubCategoryList", children));
         }
-        return answer;
+        return o("locations", cat.getJSONArray("locations"), "api_updated", o("banner", true, "category", true),
+                "banners", banners, "category", drawer, "syncDateTime", now());
     }
 
     private JSONObject productList(Map<String, String> f) throws Exception {

@@ -99,7 +99,7 @@ public class SplashActivity extends Activity{
         protected String doInBackground(Void... params) {
             ApiRequests async = new ApiRequests();
 
-            return async.getSyncDetails(cache.getSyncDateTime());
+            return async.getSyncDetails(AppUtils.currentDateTime());
         }
 
         @Override

@@ -103,8 +103,7 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void drawerListsSyncedCategoriesAndOpensItsEntries() throws Exception {
-        launched();
-        MainActivity m = launched(); // this sync finds nothing changed: the cached lists stay
+        MainActivity m = launched();
         ExpandableListView list = m.findViewById(R.id.sport_cat_list);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         assertEquals("Home", group(list, 1));

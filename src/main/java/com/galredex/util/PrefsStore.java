@@ -42,17 +42,6 @@ public class PrefsStore {
         editor.commit();
     }
 
-    /** The syncDateTime of the last sync answer that was saved; empty before the first. */
-    public String getSyncDateTime() {
-        return prefs.getString("syncDateTime", "");
-    }
-
-    public void saveSyncDateTime(String syncDateTime) {
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("syncDateTime", syncDateTime);
-        editor.commit();
-    }
-
     public String getCategoryList() {
         return prefs.getString("categoryList", null);
     }

@@ -203,8 +203,7 @@ public class ResponseParser {
      * Nothing is saved unless api_updated is present. The banner is taken only when
      * api_updated.banner is true, from the "images" of the first entry whose banner_id is "1".
      * Empty strings are passed on, but PrefsStore ignores values of five characters or fewer, so
-     * the previous cache stays. Any exception before the save skips it entirely. The answer's
-     * syncDateTime is kept for the next launch to post as its last sync.
+     * the previous cache stays. Any exception before the save skips it entirely.
      */
     public void saveHomeData(String result, PrefsStore homeData, Context context) {
         final String response = result;
@@ -236,7 +235,6 @@ public class ResponseParser {
                     categoryList = jsonObject.getString("category");
                 }
                 homeData.saveHomeData(banner, categoryList, locations);
-                homeData.saveSyncDateTime(jsonObject.optString("syncDateTime"));
             }
         } catch (Exception e) {
             e.printStackTrace();
