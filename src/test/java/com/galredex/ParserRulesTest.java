@@ -39,6 +39,7 @@ public class ParserRulesTest extends ShopTestBase {
         assertEquals("2 Phone 599 499 a.png;3 M3 0 300 {\"main\":\"c.png\"};4 M4 0 200 null", rows(list, ParserRulesTest::item));
         assertEquals(5, list.get(0).getDiscountPercent());
         assertTrue(parser.parseProductList("not json").isEmpty());
+        assertTrue(parser.parseProductList("{productList:{model:'bad',productPrice:1,stock_status:'In'}}").isEmpty());
 
         assertEquals("901 Desk 0 4500 d.png", rows(parser.parseProductSummaries("{productList:["
                 + "{id:901,title:'Desk',description:'Oak',image:'d.png',price:4500},{id:902,title:'no price'},"

@@ -14,7 +14,7 @@ import org.apache.http.util.EntityUtils;
 
 public class ApiClient {
 
-    public static String baseUrl = "http://shop.example/";
+    public static String baseUrl = "https://shop.example/";
     public static String mobileApiUrl = baseUrl + "mobileAPI/";
     public static String getHashUrl = baseUrl + "getHash.php";
     public static String reverseHashUrl = baseUrl + "reverseHash.php";
@@ -33,6 +33,7 @@ public class ApiClient {
     	} catch (ClientProtocolException e) {
     	} catch (IOException e) {
     	}
+    	httpClient.getConnectionManager().shutdown();
     	return jsonString;
     }
 }

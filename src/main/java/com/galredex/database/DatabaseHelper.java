@@ -87,6 +87,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(!mDataBaseExist)
         {
             this.getReadableDatabase();
+            this.close();
             try
             {
                 copyDatabase();

@@ -468,9 +468,9 @@ public class LocalDataStore {
             ContentValues item = new ContentValues();
             item.put("customerId", obj.getInt("customerId"));
             item.put("firstname", obj.getString("firstname"));
-            item.put("lastname", obj.getString("lastname"));
+            item.put("lastname", obj.optString("lastname"));
             item.put("email", obj.getString("email"));
-            item.put("mob", obj.getString("mob"));
+            item.put("mob", obj.optString("mob"));
 
             if(obj.has("userName")){
                 item.put("userName", obj.getString("userName"));

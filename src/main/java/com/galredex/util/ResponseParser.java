@@ -162,7 +162,7 @@ public class ResponseParser {
     }
 
     /**
-     * productList may be a single object or an array. Array entries that fail to parse are
+     * productList may be a single object or an array. Entries that fail to parse are
      * skipped.
      */
     public ArrayList<CartItem> parseProductList(String response) {
@@ -181,7 +181,8 @@ public class ResponseParser {
                     JSONObject jsonObj = new JSONObject(categories);
                     rowItem = new CartItem();
                     rowItem = parseProduct(jsonObj);
-                    rows.add(rowItem);
+                    if (rowItem != null)
+                        rows.add(rowItem);
                 } else if (json instanceof JSONArray) {
                     JSONArray products = new JSONArray(categories);
                     for (int j = 0; j < products.length(); j++) {
