@@ -144,5 +144,11 @@ public class ProductDetailTest extends ShopTestBase {
         click(d, R.id.add_to_wish_list);
         assertEquals(1, compared(c).size());
         assertEquals(7, store.getWishList(c, true).get(0).getQuantity());
+        click(d, R.id.add_to_wish_list);
+        assertEquals(1, compared(c).size());
+        click(d, R.id.add_to_wish_list);
+        launch();
+        assertTrue(compared(c).isEmpty());
+        assertTrue(store.isFavorite(104, c));
     }
 }

@@ -204,9 +204,12 @@ public class LocalDataStore {
         try{
             db = SQLiteDatabase.openDatabase(DatabaseHelper.getDatabasePath(ctx), null, SQLiteDatabase.OPEN_READWRITE);
 
+            // A product on both lists shares one row, which keeps the other list's flag
             if(isFav){
+                db.execSQL("UPDATE WishListProduct SET isFav = 0 WHERE product_id = ? and isCompare = 1", new Object[]{productId});
                 db.delete("WishListProduct", "product_id = " + productId +" and isFav = 1", null);
             }else{
+                db.execSQL("UPDATE WishListProduct SET isCompare = 0 WHERE product_id = ? and isFav = 1", new Object[]{productId});
                 db.delete("WishListProduct", "product_id = " + productId + " and isCompare = 1", null);
             }
         }catch(Exception e){
@@ -232,6 +235,7 @@ public class LocalDataStore {
                     }
                 }
                 if(db != null){
+                    db.execSQL("UPDATE WishListProduct SET isCompare = 0 WHERE isFav = 1");
                     db.delete("WishListProduct", "isCompare = 1", null);
                 }
             }
