@@ -503,9 +503,12 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 			d_2.a().a(banners.get(position).getFullName(), bannerImage);
 			((ViewPager) container).addView(imageLayout, 0);
 
-			updateDots(position);
-
 			return imageLayout;
+		}
+
+		@Override
+		public void setPrimaryItem(View container, int position, Object object) {
+			updateDots(position);
 		}
 
 		@Override

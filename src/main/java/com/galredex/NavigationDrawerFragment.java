@@ -53,11 +53,12 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
 
     private ArrayList<ApiResult> categories = new ArrayList<ApiResult>();
     private ArrayList<Object> subCategories = new ArrayList<Object>();
+    private boolean bundledList;
 
     /**
-     * Appends to categories and subCategories and never clears them. The two lists stay
-     * index-aligned, one child list per category, because the adapter looks up children by group
-     * position.
+     * Appends to categories and subCategories, and clears them only when a list fails to parse.
+     * The two lists stay index-aligned, one child list per category, because the adapter looks up
+     * children by group position.
      */
     private void loadCategories() {
 
@@ -66,7 +67,7 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             String homeJason = cache.getCategoryList();
 
             // Fall back to the bundled category list when nothing usable is cached
-            if(homeJason == null || (homeJason != null && homeJason.length() < 5)) {
+            if(bundledList || homeJason == null || (homeJason != null && homeJason.length() < 5)) {
                 StringBuilder builder = new StringBuilder();
                 // The asset is read line by line and the lines are joined without separators, so
                 // the JSON must not depend on line breaks.
@@ -117,6 +118,13 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A list that fails to parse is dropped whole, and the bundled list is read instead
+            categories.clear();
+            subCategories.clear();
+            if (!bundledList) {
+                bundledList = true;
+                loadCategories();
+            }
         }
     }
 

@@ -247,6 +247,12 @@ public class AccountTest extends ShopTestBase {
         toast("Address removed successfully.");
         assertTrue(new LocalDataStore().getAddresses(app(), prefs().getInt("CustomerId", 0)).isEmpty());
         next(c.get(), AddAddressActivity.class);
+
+        edit.removeExtra("Address");
+        Activity blank = start(AddAddressActivity.class, edit);
+        for (int id : new int[] {R.id.address_first_name, R.id.address_last_name, R.id.address1, R.id.address_city}) type(blank, id, "Asha");
+        ((Spinner) blank.findViewById(R.id.state_spinner)).setSelection(2);
+        steps(blank, R.id.add_address_btn, 0, null, "Your address has been added.");
     }
 
     /** The only row of the address list, checked against its text. */

@@ -257,6 +257,7 @@ public class CheckoutTest extends ShopTestBase {
         AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(paid).getMessage().toString().startsWith("Payu's Data : "));
         confirm(paid);
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(c, "progressDialog")).isShowing());
         waitFor(() -> store.getTempBucket(ctx()).isEmpty());
         assertEquals(MainActivity.class.getName(), nextStarted(c).getComponent().getClassName());
 

@@ -143,6 +143,11 @@ public class HomeTest extends ShopTestBase {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals("Toys", group(list, 0));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        prefs().edit().putString("categoryList", "[{\"pCategoryId\":7,\"pCategoryTitle\":\"Toys\",\"pSubCategoryList\":[{\"pSubCategoryId\":71}]}]").commit();
+        list = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.sport_cat_list);
+        assertEquals("Fashion", group(list, 2));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
     }
 
     @Test

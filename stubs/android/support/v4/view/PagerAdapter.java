@@ -29,6 +29,14 @@ public abstract class PagerAdapter {
         throw new UnsupportedOperationException("destroyItem is not overridden");
     }
 
+    /** Tells the adapter which page is now on screen. */
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        setPrimaryItem((View) container, position, object);
+    }
+
+    public void setPrimaryItem(View container, int position, Object object) {
+    }
+
     /** The adapter's state to keep; none by default. */
     public Parcelable saveState() {
         return null;

@@ -50,6 +50,7 @@ public class ViewPager extends FrameLayout {
         }
         currentItem = position;
         currentPage = adapter.instantiateItem(this, position);
+        adapter.setPrimaryItem(this, position, currentPage);
     }
 
     private boolean isHorizontalSwipe(MotionEvent event) {

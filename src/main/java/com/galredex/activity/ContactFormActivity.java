@@ -188,6 +188,7 @@ public class ContactFormActivity extends android.support.v7.a.b {
 	        	
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showToast(getApplicationContext(), "Something wrong! Please try later.");
 			}
 	       
 	        // Reached even after a parse exception, so the dialog never stays open.

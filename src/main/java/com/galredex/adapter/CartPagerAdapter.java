@@ -121,10 +121,14 @@ public class CartPagerAdapter extends PagerAdapter {
 		});
 
 		((ViewPager) container).addView(itemView);
-		// Removes and rebuilds all dots on each call, passing this position and the item count.
-		updateIndicator(position);
 		return itemView;
 
+	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		// Removes and rebuilds all dots for the page on screen, passing its position and the item count.
+		updateIndicator(position);
 	}
 
 	@Override

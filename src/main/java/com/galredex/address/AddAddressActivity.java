@@ -120,7 +120,7 @@ public class AddAddressActivity extends android.support.v7.a.b implements View.O
 		stateSpinner.setAdapter(stateAdapter);
 
 		// Edit mode expects the address in the "Address" extra. If it is absent, the form stays
-		// empty.
+		// empty and is saved as a new address.
 		if (editMode) {
 			address = new Customer();
 			address = (Customer) getIntent().getSerializableExtra("Address");
@@ -362,15 +362,15 @@ public class AddAddressActivity extends android.support.v7.a.b implements View.O
 
 		/**
 		 * This runs on the background thread. CustomerId is 0 when none is stored. In edit mode
-		 * the address's getFirstName() value is sent as the last argument of updateAddress.
-		 * AddressActivity removes local addresses by that same value.
+		 * the address's getFirstName() value is sent as the last argument of updateAddress; without
+		 * an address the form is added. AddressActivity removes local addresses by that same value.
 		 */
 		protected String requestSave(Void[] arg0) {
 			SharedPreferences prefs = getSharedPreferences("MyPref",
 					MODE_PRIVATE);
 			ApiRequests requests = new ApiRequests();
 			String response = null;
-			if (editMode) {
+			if (editMode && address != null) {
 				response = requests.updateAddress(prefs.getInt("CustomerId", 0),
 						firstName.getText().toString(), lastName.getText()
 								.toString(), companyName.getText().toString(),

@@ -195,6 +195,7 @@ public class MyProfileActivity extends android.support.v7.a.b {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        AppUtils.showToast(getApplicationContext(), "Something wrong! Please try later.");
       }
       progressDialog.dismiss();
       super.onPostExecute(strResult);

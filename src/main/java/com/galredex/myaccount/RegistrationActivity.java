@@ -204,6 +204,7 @@ public class RegistrationActivity extends android.support.v7.a.b implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showToast(getApplicationContext(), "Something wrong! Please try later.");
 			}
 			progressDialog.dismiss();
 			super.onPostExecute(strResult);

@@ -515,6 +515,7 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                 AppUtils.showToast(getApplicationContext(), "Something wrong. Please try again.");
                 finish();
             }
+            progressDialog.dismiss();
             super.onPostExecute(response);
         }
 
@@ -556,6 +557,7 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                         String.valueOf(buffer.length));
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(buffer);
+                connection.getOutputStream().close();
 
                 //Get the response to the string
 
@@ -565,6 +567,8 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                 for (int i; (i = responseInputStream.read(byteContainer)) != -1; ) {
                     responseStringBuffer.append(new String(byteContainer, 0, i));
                 }
+                responseInputStream.close();
+                connection.disconnect();
 
                 //extract the hash from the response
                 JSONObject response = new JSONObject(responseStringBuffer.toString());

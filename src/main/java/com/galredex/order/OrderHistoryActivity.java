@@ -133,9 +133,10 @@ public class OrderHistoryActivity extends android.support.v7.a.b {
 							"Something wrong! Please try later.");
 				}
 			} catch (Exception e) {
-				// Parse or cast failures are only logged. No toast is shown, but the dialog is
-				// still dismissed below.
+				// Parse or cast failures are logged and shown, and the dialog is still dismissed
+				// below.
 				e.printStackTrace();
+				AppUtils.showToast(getApplicationContext(), "Something wrong! Please try later.");
 			}
 			progressDialog.dismiss();
 			super.onPostExecute(result);
