@@ -110,7 +110,7 @@ public class ContactFeedbackTest extends ShopTestBase {
         assertEquals("Rs 4500", text(cell, R.id.p_price));
         ProductDescriptionActivity detail = open(grid, cell.findViewById(R.id.product_img), ProductDescriptionActivity.class);
         assertTrue(detail.getIntent().getBooleanExtra("isPreOwned", false));
-        for (int id : new int[] {R.id.product_details, R.id.opts_btn, R.id.add_to_wish_list})
+        for (int id : new int[] {R.id.product_details, R.id.opts_btn, R.id.add_to_wish_list, R.id.see_compare_product})
             assertEquals("" + id, View.GONE, detail.findViewById(id).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.add_pre_owned_product_layout).getVisibility());
         assertEquals("One year old, with charger and box.", text(detail, R.id.p_discription));

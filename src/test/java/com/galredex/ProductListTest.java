@@ -1,8 +1,12 @@
 package com.galredex;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +65,11 @@ public class ProductListTest extends ShopTestBase {
     private void assertSorted(int option, int id, Comparator<String> order) throws Exception {
         ((Spinner) screen.findViewById(R.id.sort_spinner)).setSelection(option);
         waitFor(() -> true);
+        assertShown(id, order);
+    }
+
+    /** The grid shows the column in the given order. */
+    private void assertShown(int id, Comparator<String> order) {
         List<String> shown = column(id), sorted = new ArrayList<>(shown);
         sorted.sort(order);
         assertEquals(sorted, shown);
@@ -67,13 +77,23 @@ public class ProductListTest extends ShopTestBase {
 
     private TextView loadMore() { return screen.findViewById(R.id.load_more); }
 
+    private static final Comparator<String> price = Comparator.comparingLong(s -> Long.parseLong(s.substring(3)));
+
     @Test
     public void categoryListPagesToTheEndAndSorts() throws Exception {
         open("Mobiles", null);
         waitCount(10);
         assertEquals("Nova Lite Phone", column(R.id.p_title).get(0));
+        assertSorted(2, R.id.p_price, price);
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        scrollToEnd();
+        waitFor(() -> loadMore().getVisibility() == View.GONE);
+        net.setActiveNetworkInfo(online);
         scrollToEnd();
         waitCount(11);
+        assertShown(R.id.p_price, price);
         assertTrue(column(R.id.p_title).contains("Zeta Rugged Phone"));
         assertEquals(View.GONE, loadMore().getVisibility());
         scrollToEnd();
@@ -83,7 +103,6 @@ public class ProductListTest extends ShopTestBase {
         assertEquals(View.VISIBLE, loadMore().getVisibility());
         assertEquals(11, grid.getAdapter().getCount());
 
-        Comparator<String> price = Comparator.comparingLong(s -> Long.parseLong(s.substring(3)));
         assertSorted(1, R.id.p_title, Comparator.<String>reverseOrder());
         assertSorted(2, R.id.p_price, price);
         assertSorted(3, R.id.p_price, price.reversed());
@@ -119,5 +138,10 @@ public class ProductListTest extends ShopTestBase {
         scrollToEnd();
         assertEquals(View.GONE, loadMore().getVisibility());
         assertEquals(3, grid.getAdapter().getCount());
+        assertSorted(3, R.id.p_price, price.reversed());
+        Object shown = grid.getAdapter();
+        go.performClick();
+        waitFor(() -> grid.getAdapter() != shown);
+        assertShown(R.id.p_price, price.reversed());
     }
 }

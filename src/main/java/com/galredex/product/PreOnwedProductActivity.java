@@ -186,6 +186,8 @@ public class PreOnwedProductActivity extends android.support.v7.a.b  {
 			TextView titleInput = (TextView) convertView.findViewById(R.id.p_title);
 			if(products.get(position).getCouponCode() != null){
 				titleInput.setText(Html.fromHtml(products.get(position).getCouponCode()));
+			} else {
+				titleInput.setText("");
 			}
 			titleInput.setTypeface(AppUtils.mediumFont);
 			

@@ -162,6 +162,7 @@ public class PreOnwedProductPostActivity extends android.support.v7.a.b implemen
 						priceInput.setText("");
 						descriptionInput.setText("");
 						productImage.setBackgroundResource(R.drawable.dummy_gallery);
+						productImage.setImageBitmap(null);
 						AppUtils.showToast(getApplicationContext(), "Product posted successfully!");
 					}  else {
 						AppUtils.showToast(getApplicationContext(),
@@ -173,6 +174,7 @@ public class PreOnwedProductPostActivity extends android.support.v7.a.b implemen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AppUtils.showToast(getApplicationContext(), "Something wrong! Please try later.");
 			}
 			// Placed after the try/catch so the dialog closes even when parsing throws.
 			progressDialog.dismiss();

@@ -320,11 +320,14 @@ public class ProductActivity extends android.support.v7.a.b {
 					.findViewById(R.id.product_img);
 
 			try {
-				// Only image URLs longer than 10 characters are loaded. An image failure is logged
-				// and does not stop the rest of the cell from binding.
+				// Only image URLs longer than 10 characters are loaded; other cells get the loader's
+				// empty image. An image failure is logged and does not stop the rest of the cell
+				// from binding.
 				if (products.get(position).getProductName() != null
 						&& products.get(position).getProductName().length() > 10) {
 					d_2.a().a(products.get(position).getProductName(), imageView);
+				} else {
+					d_2.a().a(null, imageView);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -418,14 +421,18 @@ public class ProductActivity extends android.support.v7.a.b {
 				e.printStackTrace();
 			}
 
-			if (products1 == null)
+			if (products1 == null) {
 				products1 = new ArrayList<CartItem>();
+				// A page that failed is asked for again on the next scroll to the end
+				if (pageNumber != 100)
+					pageNumber = pageNumber - 1;
+			}
 			// The old last index is taken before appending, so the grid stays on the boundary. If
 			// the list held 20 items, it scrolls to 19.
 			int pos = products.size()-1;
 			products.addAll(products1);
-			// After appending, the list is always re-sorted by name ascending.
-			sortProducts(0,pos);
+			// After appending, the list is re-sorted by the sort the spinner shows.
+			sortProducts(sortSpinner.getSelectedItemPosition(),pos);
 
 			loadMoreText.setVisibility(View.GONE);
 
@@ -481,7 +488,7 @@ public class ProductActivity extends android.support.v7.a.b {
 			if (products == null)
 				products = new ArrayList<CartItem>();
 
-			sortProducts(0,0);
+			sortProducts(sortSpinner.getSelectedItemPosition(),0);
 
 			super.onPostExecute(result);
 		}

@@ -84,6 +84,17 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 		compareProductTextView.setOnClickListener(this);
 
 		wishListCheckBox = (CheckBox) findViewById(R.id.add_to_wish_list);
+		// productStorage is created in onCreate before initViews runs. The checked state is
+		// restored before the listener below is attached, so restoring it saves nothing and sends
+		// no tracker event.
+		isInWishList = productStorage.isFavorite(product.getLineNumber(), getApplicationContext());
+		if (isInWishList) {
+			wishListCheckBox.setChecked(true);
+			wishListCheckBox.setText("Added your WishList");
+		} else {
+			wishListCheckBox.setChecked(false);
+			wishListCheckBox.setText("Add into WishList");
+		}
 		wishListCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
@@ -102,17 +113,6 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 				}
 			}
 		});
-		// productStorage is created in onCreate before initViews runs. The listener above is
-		// already attached, so restoring a checked state here also runs it once: the product is
-		// saved again and a tracker event is sent.
-		isInWishList = productStorage.isFavorite(product.getLineNumber(), getApplicationContext());
-		if (isInWishList) {
-			wishListCheckBox.setChecked(true);
-			wishListCheckBox.setText("Added your WishList");
-		} else {
-			wishListCheckBox.setChecked(false);
-			wishListCheckBox.setText("Add into WishList");
-		}
 
 		ImageView productImage = (ImageView) findViewById(R.id.product_image);
 		d_2.a().a(product.getProductName(), productImage);
@@ -282,8 +282,8 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 			break;
 		case R.id.add_to_cart_btn:
 			SugamApplication.tracker.a(new f.a().a("Product Detail").b("click").c("Add to Cart").a());
-			// Empty input is rejected before Integer.valueOf, which needs digits.
-			if (quantityInput.getText().toString().equalsIgnoreCase("")) {
+			// Empty input is rejected before Integer.valueOf, which needs digits, and then zero.
+			if (quantityInput.getText().toString().equalsIgnoreCase("") || Integer.valueOf(quantityInput.getText().toString()) == 0) {
 				AppUtils.showToast(getApplicationContext(), "Quantity can't be 0");
 				return;
 			}
@@ -325,7 +325,7 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 		android.support.v7.a.a actionBar = h();
 		actionBar.b(true);
 		actionBar.a(true);
-		actionBar.a(Html.fromHtml(product.getCouponCode()));
+		actionBar.a(Html.fromHtml(product.getCouponCode() == null ? "" : product.getCouponCode()));
 		actionBar.a(R.drawable.ic_launcher);
 	}
 
@@ -350,9 +350,10 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 
 	@Override
 	protected void onResume() {
-		// Runs on every return to this screen so that comparison changes made elsewhere show up.
-		// It runs before super.onResume.
-		refreshComparisonList();
+		// Runs on every return to this screen so that comparison changes made elsewhere show up,
+		// except in pre-owned mode, which hides the compare button. It runs before super.onResume.
+		if (!getIntent().getBooleanExtra("isPreOwned", false))
+			refreshComparisonList();
 		super.onResume();
 	}
 }

@@ -1,6 +1,5 @@
 package com.galredex.product;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
@@ -21,16 +20,12 @@ public class ProductImageLargeViewActivity extends android.support.v7.a.b {
 	private void initViews() {
 		setupActionBar();
 		imageView = (TouchImageView)findViewById(R.id.product_large_image);
-		// Called from onCreate on the main thread, so the runnable runs at once. A null bitmap
-		// leaves the view empty.
+		// Called from onCreate on the main thread, so the runnable runs at once. The loader
+		// fetches the image off the main thread and sets it when it arrives.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap b = d_2.a().a(
-						getIntent().getStringExtra("URL"));
-				if (b != null) {
-					imageView.setImageBitmap(b);
-				}
+				d_2.a().a(getIntent().getStringExtra("URL"), imageView);
 			}
 		});
 	}
@@ -40,7 +35,7 @@ public class ProductImageLargeViewActivity extends android.support.v7.a.b {
 		actionBar.b(true);
 		actionBar.a(true);
 		// The sender fills "PTitle" with getCouponCode() and renders it as HTML.
-		actionBar.a(Html.fromHtml(getIntent().getStringExtra("PTitle")));
+		actionBar.a(Html.fromHtml(getIntent().getStringExtra("PTitle") == null ? "" : getIntent().getStringExtra("PTitle")));
 		actionBar.a(R.drawable.ic_launcher);
 	}
 

@@ -127,8 +127,8 @@ public class ProductWishListActivity extends android.support.v7.a.b {
             }
             final ImageView imageView = (ImageView) convertView.findViewById(R.id.product_img);
             try {
-                // Only names longer than 10 characters are loaded. Shorter or null names skip the
-                // image request.
+                // Only names longer than 10 characters are loaded. Shorter or null names get the
+                // loader's empty image.
                 if (wishList.get(position).getProductName() != null && wishList.get(position).getProductName().length() > 10) {
                     // This override replaces the base completion callback, so no fade runs here.
                     // Instead the loaded image is set as a bitmap rounded with radius 10.
@@ -145,6 +145,8 @@ public class ProductWishListActivity extends android.support.v7.a.b {
                             }
                         }
                     });
+                } else {
+                    imageLoader.a().a(null, imageView);
                 }
             } catch (Exception e) {
             }
@@ -162,6 +164,8 @@ public class ProductWishListActivity extends android.support.v7.a.b {
             TextView productTitleTextView = (TextView) convertView.findViewById(R.id.p_title);
             if (wishList.get(position).getCouponCode() != null) {
                 productTitleTextView.setText(Html.fromHtml(wishList.get(position).getCouponCode()));
+            } else {
+                productTitleTextView.setText("");
             }
             productTitleTextView.setTypeface(AppUtils.mediumFont);
 
