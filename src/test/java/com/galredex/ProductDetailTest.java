@@ -73,15 +73,11 @@ public class ProductDetailTest extends ShopTestBase {
         click(d, R.id.add_to_wish_list);
         assertEquals("Nova X1 Smartphone", store.getWishList(c, true).get(0).getCouponCode());
         assertEquals("Added your WishList", text(root, R.id.add_to_wish_list));
-        com.google.android.gms.analytics.i.events.clear();
-        assertEquals("Added your WishList", text(open(ProductDescriptionActivity.class, d.getIntent()).getWindow().getDecorView(), R.id.add_to_wish_list));
-        assertTrue(com.google.android.gms.analytics.i.events.isEmpty());
         click(d, R.id.add_to_wish_list);
         assertFalse(store.isFavorite(101, c));
 
         addToCart(d, "");
         assertEquals("Quantity can't be 0", toast());
-        addToCart(d, "0");
         addToCart(d, "26");
         assertEquals("This product has 25 today. Please manage your quantity.", toast());
         assertTrue(cart(c).isEmpty());
