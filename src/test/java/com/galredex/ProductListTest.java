@@ -85,8 +85,9 @@ public class ProductListTest extends ShopTestBase {
         waitCount(10);
         assertEquals("Nova Lite Phone", column(R.id.p_title).get(0));
         assertSorted(2, R.id.p_price, price);
-        ShadowConnectivityManager net = shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = ((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager net = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         net.setActiveNetworkInfo(null);
         scrollToEnd();
         waitFor(() -> loadMore().getVisibility() == View.GONE);

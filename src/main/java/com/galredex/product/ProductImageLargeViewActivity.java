@@ -35,7 +35,8 @@ public class ProductImageLargeViewActivity extends android.support.v7.a.b {
 		actionBar.b(true);
 		actionBar.a(true);
 		// The sender fills "PTitle" with getCouponCode() and renders it as HTML.
-		actionBar.a(Html.fromHtml(getIntent().getStringExtra("PTitle") == null ? "" : getIntent().getStringExtra("PTitle")));
+		String title = getIntent().getStringExtra("PTitle");
+		actionBar.a(Html.fromHtml(title == null ? "" : title));
 		actionBar.a(R.drawable.ic_launcher);
 	}
 
