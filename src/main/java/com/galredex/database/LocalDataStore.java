@@ -80,6 +80,7 @@ public class LocalDataStore {
                         JSONArray jArray = new JSONArray(addrsJson);
 
                         for (int i = 0; i < jArray.length(); i++) {
+                            try{
                             obj = new JSONObject(jArray.getString(i));
                             ContentValues item = new ContentValues();
                             item.put("address_id", obj.getInt("address_id"));
@@ -95,6 +96,9 @@ public class LocalDataStore {
                             item.put("country", obj.getString("country_id"));
 
                             this.upsertAddress(item, context);
+                            }catch(Exception e){
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -132,7 +136,7 @@ public class LocalDataStore {
             }
 
         }catch(Exception e){
-
+            e.printStackTrace();
         }finally{
             if(db != null){
                 db.close();
@@ -445,16 +449,18 @@ public class LocalDataStore {
     }
 
     public void saveProfile(Context mContext, String profile, String password){
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try{
             JSONObject obj = new JSONObject(profile);
             SharedPreferences pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
             SharedPreferences.Editor edt = pref.edit();
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(DatabaseHelper.getDatabasePath(mContext), null, SQLiteDatabase.OPEN_READWRITE);
+            db = SQLiteDatabase.openDatabase(DatabaseHelper.getDatabasePath(mContext), null, SQLiteDatabase.OPEN_READWRITE);
 
             int customerId = obj.getInt("customerId");
 
             String query = "SELECT * FROM ProfileInfo where customerId ="+"'"+customerId+"'";
-            Cursor cursor = db.rawQuery(query, null);
+            cursor = db.rawQuery(query, null);
             int excists = cursor.getCount();
 
             edt.putInt("CustomerId", customerId);
@@ -496,16 +502,17 @@ public class LocalDataStore {
             if(obj.has("address")) {
                 this.saveAddresses(mContext, obj);
             }
-            db.close();
-            cursor.close();
-
-            if(cursor != null && !cursor.isClosed()){
-                cursor.close();
-            }
 
         }catch(Exception e){
 
             Log.v("Exception--+++",""+e);
+        }finally{
+            if(cursor != null && !cursor.isClosed()){
+                cursor.close();
+            }
+            if(db != null){
+                db.close();
+            }
         }
     }
 
