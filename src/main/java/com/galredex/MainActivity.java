@@ -15,6 +15,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -43,12 +44,12 @@ import com.galredex.util.AppUtils;
 import com.galredex.util.CountBadgeDrawable;
 import com.galredex.util.PrefsStore;
 import com.galredex.util.ResponseParser;
-import com.c.a.b.d_2;
-import com.google.android.gms.analytics.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 
-public class MainActivity extends android.support.v7.a.b implements NavigationDrawerFragment.NavigationDrawerCallbacks {
+public class MainActivity extends AppCompatActivity implements NavigationDrawerFragment.NavigationDrawerCallbacks {
 
 	private NavigationDrawerFragment navigationDrawer;
 	LayerDrawable cartIcon;
@@ -226,10 +227,10 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 	}
 
 	public void setupActionBar() {
-		h().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		final Drawable upArrow = getResources().getDrawable(R.drawable.ic_drawer);
-		h().a(upArrow);
-		h().c(true);
+		getSupportActionBar().setHomeAsUpIndicator(upArrow);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 	}
 
@@ -267,7 +268,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 		setContentView(R.layout.activity_main);
 
-		SugamApplication.tracker.a("Sugam Sauda Screen");
+		SugamApplication.tracker.setScreenName("Sugam Sauda Screen");
 
 		inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		preferences = new PrefsStore(getApplicationContext());
@@ -278,7 +279,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 		// as it is attached.
 		loadBanners();
 
-		navigationDrawer = (NavigationDrawerFragment) f().a(R.id.navigation_drawer);
+		navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 		navigationDrawer.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
 		setupActionBar();
@@ -292,7 +293,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 		// Menu ids are plain integers. 9 is also the item whose icon carries the cart badge.
 		if (item.getItemId() == 1) {
 
-			SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("My Account").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("My Account").build());
 
 			SharedPreferences settings = getSharedPreferences("MyPref", MODE_PRIVATE);
 			Intent intent = null;
@@ -308,7 +309,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 		} else if (item.getItemId() == 4) {
 
-			SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Sign Out").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Sign Out").build());
 
 			SharedPreferences settings = getSharedPreferences("MyPref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
@@ -342,7 +343,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
-							SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Select City Popup").a());
+							SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Select City Popup").build());
 
 							preferences.saveCity(cityNames[which]);
 							city = cityNames[which];
@@ -361,7 +362,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 		} else if (item.getItemId() == 2) {
 
-			SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Wish List").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Wish List").build());
 
 			if (!isWishlistEmpty()) {
 				Intent intent = new Intent(getApplicationContext(), ProductWishListActivity.class);
@@ -371,7 +372,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 		} else if (item.getItemId() == 5) {
 
-			SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("My Address").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("My Address").build());
 
 			Intent intent = new Intent(getApplicationContext(), AddressActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -379,7 +380,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 		} else if (item.getItemId() == 9) {
 
-			SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("See Shopping Cart").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("See Shopping Cart").build());
 
 			if (!isCartEmpty()) {
 				Intent intent = new Intent(getApplicationContext(), ProductCartActivity.class);
@@ -389,7 +390,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 		} else if (item.getItemId() == 7) {
 
-			SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("My Order").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("My Order").build());
 
 			Intent intent = new Intent(getApplicationContext(), OrderHistoryActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -397,7 +398,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 		} else if (item.getItemId() == 6) {
 
-			SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Search Product").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Search Product").build());
 
 			Intent intent = new Intent(getApplicationContext(), ProductActivity.class);
 			intent.putExtra("Title", "Search");
@@ -465,7 +466,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 					try {
 
-						SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Banner").a());
+						SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Banner").build());
 
 						// The banner link carries the category ids after "path=", separated by '_'
 						String responseCode = banners.get(position).getUserId();
@@ -500,7 +501,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 			});
 
 
-			d_2.a().a(banners.get(position).getFullName(), bannerImage);
+			ImageLoader.getInstance().displayImage(banners.get(position).getFullName(), bannerImage);
 			((ViewPager) container).addView(imageLayout, 0);
 
 			return imageLayout;
@@ -597,7 +598,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 				priceView.setText("Rs " + featuredProducts.get(i).getCreatedAt());
 
 				ImageView animeImage = (ImageView) view.findViewById(R.id.product_img);
-				d_2.a().a(featuredProducts.get(i).getProductName(), animeImage);
+				ImageLoader.getInstance().displayImage(featuredProducts.get(i).getProductName(), animeImage);
 
 				LinearLayout layout = (LinearLayout) view.findViewById(R.id.product_item);
 				// The view id carries the product's line number so the click handler can find the
@@ -616,7 +617,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 								if (id == featuredProducts.get(i).getLineNumber()) {
 
-									SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Featured Product").a());
+									SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Featured Product").build());
 
 									Intent intent = new Intent(getApplicationContext(),
 											ProductDescriptionActivity.class);
@@ -712,7 +713,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 								ImageView animeImage = (ImageView) productView
 										.findViewById(R.id.product_img);
 
-								d_2.a().a(products.get(j).getProductName(),
+								ImageLoader.getInstance().displayImage(products.get(j).getProductName(),
 										animeImage);
 
 								LinearLayout layout = (LinearLayout) productView
@@ -742,7 +743,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 													if(id == items.get(j).getLineNumber()){
 														isFound = true;
-														SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Recent Product").a());
+														SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Recent Product").build());
 
 														Intent intent = new Intent(
 																getApplicationContext(),
@@ -832,7 +833,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 				ImageView animeImage = (ImageView) view.findViewById(R.id.product_img);
 
-				d_2.a().a(recommendedProducts.get(i).getProductName(), animeImage);
+				ImageLoader.getInstance().displayImage(recommendedProducts.get(i).getProductName(), animeImage);
 
 				LinearLayout layout = (LinearLayout) view.findViewById(R.id.product_item);
 				layout.setId(recommendedProducts.get(i).getLineNumber());
@@ -850,7 +851,7 @@ public class MainActivity extends android.support.v7.a.b implements NavigationDr
 
 								if (id == recommendedProducts.get(i).getLineNumber()) {
 
-									SugamApplication.tracker.a(new f.a().a("Menu").b("click").c("Recommended Product").a());
+									SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Recommended Product").build());
 
 									Intent intent = new Intent(getApplicationContext(),
 											ProductDescriptionActivity.class);

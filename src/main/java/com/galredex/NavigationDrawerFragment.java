@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.o;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,6 +29,7 @@ import com.galredex.model.ApiResult;
 import com.galredex.product.PreOnwedProductActivity;
 import com.galredex.product.ProductActivity;
 import com.galredex.util.PrefsStore;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -39,10 +43,10 @@ import org.json.JSONObject;
  * Drawer fragment that lists categories in an expandable list. The host activity must implement
  * NavigationDrawerCallbacks, or attaching fails with a ClassCastException.
  */
-public class NavigationDrawerFragment extends o implements ExpandableListView.OnChildClickListener {
+public class NavigationDrawerFragment extends Fragment implements ExpandableListView.OnChildClickListener {
 
     private NavigationDrawerCallbacks callbacks;
-    private android.support.v4.app.a drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private ExpandableListView categoryList;
     private View fragmentContainerView;
@@ -63,7 +67,7 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
     private void loadCategories() {
 
         try {
-            PrefsStore cache = new PrefsStore(k().getApplicationContext());
+            PrefsStore cache = new PrefsStore(getActivity().getApplicationContext());
             String homeJason = cache.getCategoryList();
 
             // Fall back to the bundled category list when nothing usable is cached
@@ -71,7 +75,7 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
                 StringBuilder builder = new StringBuilder();
                 // The asset is read line by line and the lines are joined without separators, so
                 // the JSON must not depend on line breaks.
-                InputStream in = k().getAssets().open("leftnavdata.txt");
+                InputStream in = getActivity().getAssets().open("leftnavdata.txt");
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 String line;
 
@@ -129,11 +133,11 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
     }
 
     private void setupActionBar() {
-        android.support.v7.a.a actionBar = getSupportActionBar();
-        actionBar.d(0);
-        actionBar.c(R.string.app_name);
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setNavigationMode(0);
+        actionBar.setTitle(R.string.app_name);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void selectItem(int position) {
@@ -143,19 +147,19 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             categoryList.setItemChecked(position, true);
         }
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentContainerView);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
         }
     }
 
-    private android.support.v7.a.a getSupportActionBar() {
-        return ((android.support.v7.a.b) k()).h();
+    private ActionBar getSupportActionBar() {
+        return ((AppCompatActivity) getActivity()).getSupportActionBar();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(
                 R.layout.fragment_navigation_drawer, container, false);
@@ -168,9 +172,9 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             }
         });
 
-        CategoryExpandableAdapter adapter = new CategoryExpandableAdapter(k().getApplicationContext(), categories, subCategories, categoryList);
+        CategoryExpandableAdapter adapter = new CategoryExpandableAdapter(getActivity().getApplicationContext(), categories, subCategories, categoryList);
         categoryList.setAdapter(adapter);
-        // Re-applies the selection made in a(Bundle), which ran before categoryList existed.
+        // Re-applies the selection made in onCreate, which ran before categoryList existed.
         categoryList.setItemChecked(currentPosition, true);
 
         TextView contact = (TextView) rootView.findViewById(R.id.contact_title);
@@ -178,20 +182,20 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             @Override
             public void onClick(View v) {
 
-                SugamApplication.tracker.a(new com.google.android.gms.analytics.f.a().a("Left Navigation").b("click").c("Contact").a());
+                SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Left Navigation").setAction("click").setLabel("Contact").build());
 
-                Intent contact = new Intent(k(), ContactActivity.class);
+                Intent contact = new Intent(getActivity(), ContactActivity.class);
                 contact.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(contact);
+                startActivity(contact);
             }
         });
 
-        Intent specialOffers = new Intent(k(), ProductActivity.class);
+        Intent specialOffers = new Intent(getActivity(), ProductActivity.class);
         specialOffers.putExtra("IsSPHas", true);
         specialOffers.putExtra("Title", "Special Offers");
         addEntry(rootView, R.id.special_offers_title, "Special Offers", specialOffers);
-        addEntry(rootView, R.id.pre_owned_products_title, "Pre-Owned Products", new Intent(k(), PreOnwedProductActivity.class));
-        addEntry(rootView, R.id.feedback_title, "Feedback", new Intent(k(), FeedbackActivity.class));
+        addEntry(rootView, R.id.pre_owned_products_title, "Pre-Owned Products", new Intent(getActivity(), PreOnwedProductActivity.class));
+        addEntry(rootView, R.id.feedback_title, "Feedback", new Intent(getActivity(), FeedbackActivity.class));
 
         LinearLayout homeClick = (LinearLayout) rootView.findViewById(R.id.home_click);
         homeClick.setOnClickListener(new View.OnClickListener() {
@@ -211,10 +215,10 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
             @Override
             public void onClick(View v) {
 
-                SugamApplication.tracker.a(new com.google.android.gms.analytics.f.a().a("Left Navigation").b("click").c(label).a());
+                SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Left Navigation").setAction("click").setLabel(label).build());
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(intent);
+                startActivity(intent);
             }
         });
     }
@@ -225,61 +229,61 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
 
-        fragmentContainerView = k().findViewById(fragmentId);
+        fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
-        android.support.v7.a.a actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.b(R.drawable.ic_launcher);
-        actionBar.c(true);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_launcher);
+        actionBar.setHomeButtonEnabled(true);
 
-        drawerToggle = new android.support.v4.app.a(k(), drawerLayout, R.drawable.ic_drawer,
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, R.drawable.ic_drawer,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
-                if (! NavigationDrawerFragment.this.o()) {
+                if (! NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
 
                 // The preference is written only on the first open. Later opens find
-                // userLearnedDrawer already true. The key must match the one read in a(Bundle).
+                // userLearnedDrawer already true. The key must match the one read in onCreate.
                 if (!userLearnedDrawer) {
                     userLearnedDrawer = true;
-                    PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.k())
+                    PreferenceManager.getDefaultSharedPreferences(NavigationDrawerFragment.this.getActivity())
                             .edit()
                             .putBoolean("navigation_drawer_learned", true)
                             .apply();
                 }
 
-                NavigationDrawerFragment.this.k().d();
+                NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
-                if (!NavigationDrawerFragment.this.o()) {
+                if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
 
-                NavigationDrawerFragment.this.k().d();
+                NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
         };
 
         // Show the drawer once until the user has opened it themselves
         if (!userLearnedDrawer && !fromSavedInstanceState) {
-            drawerLayout.h(fragmentContainerView);
+            drawerLayout.openDrawer(fragmentContainerView);
         }
 
         // View.post queues this on the UI message queue, so it runs after setUp has returned.
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
@@ -287,8 +291,8 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             callbacks = (NavigationDrawerCallbacks) activity;
         } catch (ClassCastException e) {
@@ -298,13 +302,13 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(k()).getBoolean("navigation_drawer_learned", false);
+        userLearnedDrawer = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("navigation_drawer_learned", false);
 
         if (savedInstanceState != null) {
-            // The key must match the one written in e(Bundle). When there is no bundle, the
+            // The key must match the one written in onSaveInstanceState. When there is no bundle, the
             // position stays 0.
             currentPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
             fromSavedInstanceState = true;
@@ -315,44 +319,44 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // setupActionBar is applied only while the drawer is open.
         if (drawerLayout != null && isDrawerOpen()) {
             setupActionBar();
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // drawerToggle is set only by setUp. If setUp has not run, this line throws a
         // NullPointerException.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        e(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("selected_navigation_drawer_position", currentPosition);
     }
 
@@ -369,6 +373,6 @@ public class NavigationDrawerFragment extends o implements ExpandableListView.On
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // drawerToggle is used here without a null check, so setUp must have run first.
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 }

@@ -4,49 +4,49 @@ import android.app.Application;
 import android.content.Context;
 
 import com.galredex.config.ServerEnvironment;
-import com.c.a.a.a.b.c;
-import com.c.a.a.b.a.b;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.i;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 public class SugamApplication extends Application {
 
-    public static c_2 displayOptions;
-    public static e analytics;
-    public static i tracker;
+    public static DisplayImageOptions displayOptions;
+    public static GoogleAnalytics analytics;
+    public static Tracker tracker;
 
     private static SugamApplication instance;
 
     ServerEnvironment environment;
 
     /**
-     * Sets global image loader state and must run before any image is loaded through d_2.a(), as
+     * Sets global image loader state and must run before any image is loaded through ImageLoader.getInstance(), as
      * CartPagerAdapter does.
      */
     public static void initImageLoader(Context context) {
-        displayOptions = new c_2.a()
-                .a(true)
-                .b(true).c(true)
-                .b(R.drawable.app_icon)
-                .c(R.drawable.app_icon)
-                .a(R.drawable.app_icon)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .showImageOnFail(R.drawable.app_icon)
+                .showImageForEmptyUri(R.drawable.app_icon)
+                .showImageOnLoading(R.drawable.app_icon)
+                .build();
 
-        e_2 config = new e_2.a(context)
-                .a(displayOptions)
-                .a(3)
-                .b(3)
-                .a(480, 480)
-                .a(new b(26214400))
-                .c(26214400)
-                .a()
-                .a(new c())
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .defaultDisplayImageOptions(displayOptions)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .memoryCacheExtraOptions(480, 480)
+                .memoryCache(new LruMemoryCache(26214400))
+                .diskCacheSize(26214400)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public ServerEnvironment getEnvironment() {
@@ -60,12 +60,12 @@ public class SugamApplication extends Application {
         instance = this;
         initImageLoader(getApplicationContext());
 
-        analytics = e.a((Context) this);
-        analytics.a(1800);
-        tracker = analytics.a("UA-XXXXXXXX-X");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.enableAdvertisingIdCollection(true);
 
         // getEnvironment returns null until this line has run.
         environment = ServerEnvironment.PRODUCTION;

@@ -1,4 +1,4 @@
-// Stand-in for the support library's fragment manager as returned by the activity base's f(); looks fragments up in the framework android.app.FragmentManager.
+// Stand-in for the support library's fragment manager as returned by AppCompatActivity.getSupportFragmentManager(); looks fragments up in the framework android.app.FragmentManager.
 package android.support.v4.app;
 
 import android.app.Fragment;
@@ -12,7 +12,7 @@ public class FragmentManager {
     }
 
     /** The fragment with this id, or null. */
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         return manager.findFragmentById(id);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's DrawerLayout, under the obfuscated method names the sources use; a FrameLayout whose child with layout_gravity start is the drawer: open shows it on top, closed hides it (GONE). A tap outside an open drawer closes it.
+// Stand-in for the support library's DrawerLayout; a FrameLayout whose child with layout_gravity start is the drawer: open shows it on top, closed hides it (GONE). A tap outside an open drawer closes it.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -12,11 +12,9 @@ public class DrawerLayout extends FrameLayout {
 
     /** Told when a drawer opens or closes. */
     public interface DrawerListener {
-        /** The drawer opened. */
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        /** The drawer closed. */
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     private DrawerListener listener;
@@ -34,34 +32,31 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Sets the shadow drawn next to an open drawer; this stand-in draws none. */
-    public void a(int shadowRes, int gravity) {
+    public void setDrawerShadow(int shadowRes, int gravity) {
     }
 
-    /** Opens the drawer. */
-    public void h(View drawer) {
-        if (j(drawer)) {
+    public void openDrawer(View drawer) {
+        if (isDrawerOpen(drawer)) {
             return;
         }
         drawer.setVisibility(View.VISIBLE);
         drawer.bringToFront();
         if (listener != null) {
-            listener.a(drawer);
+            listener.onDrawerOpened(drawer);
         }
     }
 
-    /** Closes the drawer. */
-    public void i(View drawer) {
-        if (!j(drawer)) {
+    public void closeDrawer(View drawer) {
+        if (!isDrawerOpen(drawer)) {
             return;
         }
         drawer.setVisibility(View.GONE);
         if (listener != null) {
-            listener.b(drawer);
+            listener.onDrawerClosed(drawer);
         }
     }
 
-    /** Whether the drawer is open. */
-    public boolean j(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return drawer.getVisibility() == View.VISIBLE;
     }
 
@@ -94,10 +89,10 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         View drawer = getDrawerView();
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && drawer != null && j(drawer)
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && drawer != null && isDrawerOpen(drawer)
                 && (event.getX() < drawer.getLeft() || event.getX() >= drawer.getRight()
                         || event.getY() < drawer.getTop() || event.getY() >= drawer.getBottom())) {
-            i(drawer);
+            closeDrawer(drawer);
             return true;
         }
         return super.onInterceptTouchEvent(event);

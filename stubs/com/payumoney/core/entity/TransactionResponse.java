@@ -7,21 +7,21 @@ import android.os.Parcelable;
 public class TransactionResponse implements Parcelable {
 
     /** Transaction status. */
-    public enum a {
+    public enum TransactionStatus {
         SUCCESSFUL, FAILED
     }
 
-    private final a status;
+    private final TransactionStatus status;
     private final String payuResponse;
     private final String transactionDetails;
 
-    public TransactionResponse(a status, String payuResponse, String transactionDetails) {
+    public TransactionResponse(TransactionStatus status, String payuResponse, String transactionDetails) {
         this.status = status;
         this.payuResponse = payuResponse;
         this.transactionDetails = transactionDetails;
     }
 
-    public a getTransactionStatus() {
+    public TransactionStatus getTransactionStatus() {
         return status;
     }
 
@@ -48,7 +48,7 @@ public class TransactionResponse implements Parcelable {
     public static final Creator<TransactionResponse> CREATOR = new Creator<TransactionResponse>() {
         @Override
         public TransactionResponse createFromParcel(Parcel in) {
-            return new TransactionResponse(a.valueOf(in.readString()), in.readString(), in.readString());
+            return new TransactionResponse(TransactionStatus.valueOf(in.readString()), in.readString(), in.readString());
         }
 
         @Override

@@ -2,6 +2,8 @@ package com.galredex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +18,7 @@ import com.galredex.util.AppUtils;
  * Contact screen. Both buttons open ContactFormActivity, each with a different "Title" extra. The
  * map image opens LocationMapsActivity.
  */
-public class ContactActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class ContactActivity extends AppCompatActivity implements View.OnClickListener {
 
 	private void setupViews(){
 		TextView addressTitle = (TextView) findViewById(R.id.c_address_title);
@@ -57,14 +59,14 @@ public class ContactActivity extends android.support.v7.a.b implements View.OnCl
 	 */
 	public void setupActionBar() {
 			 
-			 android.support.v7.a.a actionBar=h();
+			 ActionBar actionBar=getSupportActionBar();
 			 
-			 actionBar.b(true);
-			 actionBar.a(true);
+			 actionBar.setDisplayShowHomeEnabled(true);
+			 actionBar.setDisplayHomeAsUpEnabled(true);
 			 
-			  actionBar.a("Contact");
+			  actionBar.setTitle("Contact");
 			 
-		     actionBar.a(R.drawable.ic_launcher);
+		     actionBar.setIcon(R.drawable.ic_launcher);
 	}
 
 	@Override
@@ -88,7 +90,7 @@ public class ContactActivity extends android.support.v7.a.b implements View.OnCl
 		// The layout must be set before setupViews, or its findViewById calls find nothing.
 		setContentView(R.layout.activity_contact);
 		//Get the tracker
-        SugamApplication.tracker.a("Contact Screen");
+        SugamApplication.tracker.setScreenName("Contact Screen");
 		setupActionBar();
 		setupViews();
 	}

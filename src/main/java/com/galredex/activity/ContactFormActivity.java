@@ -3,6 +3,8 @@ package com.galredex.activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * The form has two modes, picked by the "Title" extra. "CONTACT FORM" asks for name, email and
  * enquiry. Any other title asks for name and a 10-character mobile number.
  */
-public class ContactFormActivity extends android.support.v7.a.b {
+public class ContactFormActivity extends AppCompatActivity {
 
 	private ProgressDialog progressDialog = null;
 	private EditText fullNameField;
@@ -112,14 +114,14 @@ public class ContactFormActivity extends android.support.v7.a.b {
 	 */
 	private void setupActionBar() {
 			 
-			 android.support.v7.a.a actionBar=h();
+			 ActionBar actionBar=getSupportActionBar();
 			 
-			 actionBar.b(true);
-			 actionBar.a(true);
+			 actionBar.setDisplayShowHomeEnabled(true);
+			 actionBar.setDisplayHomeAsUpEnabled(true);
 			 
-			  actionBar.a("Contact");
+			  actionBar.setTitle("Contact");
 			 
-		     actionBar.a(R.drawable.ic_launcher);
+		     actionBar.setIcon(R.drawable.ic_launcher);
 	}
 	
 	@Override
@@ -127,7 +129,7 @@ public class ContactFormActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact_form);
 		//Get the tracker
-        SugamApplication.tracker.a("Contact Form Screen");
+        SugamApplication.tracker.setScreenName("Contact Form Screen");
         setupActionBar();
 		setupForm();
 	}

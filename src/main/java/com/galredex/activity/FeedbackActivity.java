@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Lists feedback from the server. Only logged-in users see the box to submit new feedback.
  */
-public class FeedbackActivity extends android.support.v7.a.b {
+public class FeedbackActivity extends AppCompatActivity {
 
 	private ListView feedbackList = null;
 	private ArrayList<Contact> feedbackItems = null;
@@ -89,14 +91,14 @@ public class FeedbackActivity extends android.support.v7.a.b {
 	 */
 	private void setupActionBar() {
 			 
-			 android.support.v7.a.a actionBar=h();
+			 ActionBar actionBar=getSupportActionBar();
 			 
-			 actionBar.b(true);
-			 actionBar.a(true);
+			 actionBar.setDisplayShowHomeEnabled(true);
+			 actionBar.setDisplayHomeAsUpEnabled(true);
 			 
-			  actionBar.a("CUSTOMER FEEDBACK");
+			  actionBar.setTitle("CUSTOMER FEEDBACK");
 			 
-		     actionBar.a(R.drawable.ic_launcher);
+		     actionBar.setIcon(R.drawable.ic_launcher);
 	}
 	
 	@Override
@@ -104,7 +106,7 @@ public class FeedbackActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 		//Get the tracker
-        SugamApplication.tracker.a("Feedback Screen");
+        SugamApplication.tracker.setScreenName("Feedback Screen");
         setupActionBar();
 		setupViews();
 	}

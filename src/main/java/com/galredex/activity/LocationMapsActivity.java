@@ -1,21 +1,24 @@
 package com.galredex.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.galredex.R;
 import com.galredex.SugamApplication;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Shows one marker at a fixed location and centres the camera on it.
  */
-public class LocationMapsActivity extends android.support.v7.a.b {
+public class LocationMapsActivity extends AppCompatActivity {
 	
-	private c map = null;
+	private GoogleMap map = null;
 
 	/** 
 	 * Function to setup toolbar menu.
@@ -23,14 +26,14 @@ public class LocationMapsActivity extends android.support.v7.a.b {
 	 */
 	private void setupActionBar() {
 			 
-			 android.support.v7.a.a actionBar=h();
+			 ActionBar actionBar=getSupportActionBar();
 			 
-			 actionBar.b(true);
-			 actionBar.a(true);
+			 actionBar.setDisplayShowHomeEnabled(true);
+			 actionBar.setDisplayHomeAsUpEnabled(true);
 			 
-			 actionBar.a("OUR LOCATION");
+			 actionBar.setTitle("OUR LOCATION");
 			 
-		     actionBar.a(R.drawable.ic_launcher);
+		     actionBar.setIcon(R.drawable.ic_launcher);
 	}
 	
 	private void setupMap() {
@@ -39,8 +42,8 @@ public class LocationMapsActivity extends android.support.v7.a.b {
 		// added. If the map is not ready on the first call, onResume tries again.
 		if (map == null) {
 			
-			map = ((SupportMapFragment) f()
-					.a(R.id.map)).b();
+			map = ((SupportMapFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.map)).getMap();
 			
 			if (map != null) {
 				addOfficeMarker();
@@ -50,13 +53,13 @@ public class LocationMapsActivity extends android.support.v7.a.b {
 	
 	private void addOfficeMarker() {
 		
-		map.a(new MarkerOptions().a(
+		map.addMarker(new MarkerOptions().position(
 				new LatLng(26.8469616,
-						80.9431527)).a("\nSTRIDE SHOP"));
+						80.9431527)).title("\nSTRIDE SHOP"));
 		
 		// Uses the same coordinates as the marker, so the camera centres on it. Change both
 		// together.
-		map.a(com.google.android.gms.maps.b.a(
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(
 				new LatLng(26.8469616,
 						80.9431527), 8.0f));
 	}
@@ -66,7 +69,7 @@ public class LocationMapsActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location_maps);
 		//Get the tracker
-        SugamApplication.tracker.a("Location Map Screen");
+        SugamApplication.tracker.setScreenName("Location Map Screen");
         setupActionBar();
 		setupMap();
 	}

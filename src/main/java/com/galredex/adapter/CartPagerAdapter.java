@@ -18,7 +18,7 @@ import com.galredex.listener.ResultListener;
 import com.galredex.model.CartItem;
 import com.galredex.ui.DotIndicator;
 import com.galredex.util.AppUtils;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class CartPagerAdapter extends PagerAdapter {
 			// Only names longer than 10 characters are passed to the image loader. A load failure
 			// is printed and the page is still returned.
 			if(items.get(position).getProductName() != null && items.get(position).getProductName().length() > 10) {
-				d_2.a().a(items.get(position).getProductName(), prodImage);
+				ImageLoader.getInstance().displayImage(items.get(position).getProductName(), prodImage);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

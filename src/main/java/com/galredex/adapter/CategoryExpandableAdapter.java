@@ -13,7 +13,7 @@ import com.galredex.R;
 import com.galredex.SugamApplication;
 import com.galredex.model.ApiResult;
 import com.galredex.product.ProductActivity;
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 
@@ -66,11 +66,11 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				SugamApplication.tracker.a(new f.a()
-				.a("Left Navigation")
-				.b("click")
-				.c(currentChildren.get(childPosition).getMessage())
-				.a());
+				SugamApplication.tracker.send(new HitBuilders.EventBuilder()
+				.setCategory("Left Navigation")
+				.setAction("click")
+				.setLabel(currentChildren.get(childPosition).getMessage())
+				.build());
 				
 				Intent productActivity = new Intent(context, ProductActivity.class);
 				// For a category without sub-categories, the child is the category itself, so

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  * Activity for records a new user address
  */
 
-public class AddAddressActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class AddAddressActivity extends AppCompatActivity implements View.OnClickListener {
 
 	/**
 	 * The form reuses Customer fields under other names, e.g. the first name goes through
@@ -202,7 +204,7 @@ public class AddAddressActivity extends android.support.v7.a.b implements View.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_new_address);
-		SugamApplication.tracker.a("Add Address Screen");
+		SugamApplication.tracker.setScreenName("Add Address Screen");
 		editMode = getIntent().getBooleanExtra("IsEdit", false);
 		setupActionBar();
 		initViews();
@@ -290,23 +292,23 @@ public class AddAddressActivity extends android.support.v7.a.b implements View.O
 	}
 
 	public void setupActionBar() {
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (getIntent().getBooleanExtra("IsCheckout", false)) {
 			if (getIntent().getBooleanExtra("IsShippedAddress", false)) {
-				actionBar.a("Delivery Details");
+				actionBar.setTitle("Delivery Details");
 			} else {
-				actionBar.a("Delivery Address");
+				actionBar.setTitle("Delivery Address");
 			}
 		} else {
 			if (editMode) {
-				actionBar.a("Edit Address");
+				actionBar.setTitle("Edit Address");
 			} else {
-				actionBar.a("Add Address");
+				actionBar.setTitle("Add Address");
 			}
 		}
-		actionBar.a(R.drawable.ic_launcher);
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 
 	/*

@@ -3,6 +3,8 @@ package com.galredex.address;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
  * Lists the customer's stored addresses. When opened from checkout, choosing or adding an address
  * continues the order.
  */
-public class AddressActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class AddressActivity extends AppCompatActivity implements View.OnClickListener {
 
 	private ListView addressList = null;
 	private ArrayList<Customer> addresses = null;
@@ -35,7 +37,7 @@ public class AddressActivity extends android.support.v7.a.b implements View.OnCl
 	private boolean fromCheckout;
 	private Button addNewButton = null;
 	private Order checkoutData = null;
-	private android.support.v7.a.a actionBar = null;
+	private ActionBar actionBar = null;
 	private boolean shippedAddress = false;
 	/**
 	 * Callbacks from AddressAdapter. Positions index the addresses list handed to the adapter in
@@ -121,15 +123,15 @@ public class AddressActivity extends android.support.v7.a.b implements View.OnCl
 	}
 
 	public void setupActionBar() {
-		actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (getIntent().getBooleanExtra("IsCheckout", false)) {
-			actionBar.a("Delivery Details");
+			actionBar.setTitle("Delivery Details");
 		} else {
-			actionBar.a("My Address");
+			actionBar.setTitle("My Address");
 		}
-		actionBar.a(R.drawable.ic_launcher);
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 
 	/*
@@ -173,7 +175,7 @@ public class AddressActivity extends android.support.v7.a.b implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_address);
-		SugamApplication.tracker.a("Address Screen");
+		SugamApplication.tracker.setScreenName("Address Screen");
 		fromCheckout = getIntent().getBooleanExtra("IsCheckout", false);
 		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		setupActionBar();

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +18,7 @@ import com.galredex.util.AppUtils;
 
 import org.json.JSONObject;
 
-public class AccountChangeActivity extends android.support.v7.a.b {
+public class AccountChangeActivity extends AppCompatActivity {
 
     private ProgressDialog progressDialog = null;
 
@@ -64,12 +66,12 @@ public class AccountChangeActivity extends android.support.v7.a.b {
 
     /* Action bar methods */
     public void setupActionBar(){
-        android.support.v7.a.a actionBar = h();
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a("Change your password");
-        actionBar.a(R.drawable.ic_launcher);
+        actionBar.setTitle("Change your password");
+        actionBar.setIcon(R.drawable.ic_launcher);
     }
 
     @Override
@@ -78,7 +80,7 @@ public class AccountChangeActivity extends android.support.v7.a.b {
 
         setContentView(R.layout.activity_change_password);
 
-        SugamApplication.tracker.a("Change Password Screen");
+        SugamApplication.tracker.setScreenName("Change Password Screen");
         setupActionBar();
         setupViews();
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +20,7 @@ import com.galredex.util.AppUtils;
 
 import org.json.JSONObject;
 
-public class AccountManageActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class AccountManageActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ProgressDialog progressDialog = null;
 
@@ -63,13 +65,13 @@ public class AccountManageActivity extends android.support.v7.a.b implements Vie
 
     /* Action bar methods */
     public void setupActionBar(){
-        android.support.v7.a.a actionBar = h();
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.a("My Account");
+        actionBar.setTitle("My Account");
 
-        actionBar.a(R.drawable.ic_launcher);
+        actionBar.setIcon(R.drawable.ic_launcher);
     }
 
     @Override
@@ -77,7 +79,7 @@ public class AccountManageActivity extends android.support.v7.a.b implements Vie
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_account_manage);
-        SugamApplication.tracker.a("My Account Screen");
+        SugamApplication.tracker.setScreenName("My Account Screen");
         setupViews();
     }
 

@@ -303,7 +303,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_login);
 		
 		// track screen view
-		SugamApplication.tracker.a("Login Screen");
+		SugamApplication.tracker.setScreenName("Login Screen");
 
 		// Initializing google plus api client
 		googleApiClient = new GoogleApiClient.Builder(this)

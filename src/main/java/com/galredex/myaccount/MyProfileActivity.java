@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +22,7 @@ import com.galredex.util.AppUtils;
 
 import org.json.JSONObject;
 
-public class MyProfileActivity extends android.support.v7.a.b {
+public class MyProfileActivity extends AppCompatActivity {
 
   private EditText nameField;
   private EditText emailField;
@@ -93,15 +95,15 @@ public class MyProfileActivity extends android.support.v7.a.b {
    * Sets up the action bar with its title and icon.
    */
   public void setupActionBar() {
-    final android.support.v7.a.a actionBar = h();
+    final ActionBar actionBar = getSupportActionBar();
 
-    actionBar.b(true);
+    actionBar.setDisplayShowHomeEnabled(true);
 
-    actionBar.a(true);
+    actionBar.setDisplayHomeAsUpEnabled(true);
 
-    actionBar.a("Edit your account information");
+    actionBar.setTitle("Edit your account information");
 
-    actionBar.a(R.drawable.ic_launcher);
+    actionBar.setIcon(R.drawable.ic_launcher);
   }
 
   @Override
@@ -110,7 +112,7 @@ public class MyProfileActivity extends android.support.v7.a.b {
     setContentView(R.layout.activity_my_profile);
 
     // track screen view
-    SugamApplication.tracker.a("My Profile Screen");
+    SugamApplication.tracker.setScreenName("My Profile Screen");
 
     initViews();
   }

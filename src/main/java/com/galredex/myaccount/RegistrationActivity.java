@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import com.galredex.util.AppUtils;
 
 import org.json.JSONObject;
 
-public class RegistrationActivity extends android.support.v7.a.b implements
+public class RegistrationActivity extends AppCompatActivity implements
 		View.OnClickListener {
     private EditText nameField;
     private EditText emailField;
@@ -128,7 +129,7 @@ public class RegistrationActivity extends android.support.v7.a.b implements
 		setContentView(R.layout.activity_registration);
 		
 		// track screen view
-		SugamApplication.tracker.a("Registration Screen");
+		SugamApplication.tracker.setScreenName("Registration Screen");
 		initViews();
 	}
 

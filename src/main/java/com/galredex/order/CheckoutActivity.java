@@ -7,6 +7,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,9 +35,9 @@ import com.galredex.model.Order;
 import com.galredex.model.Product;
 import com.galredex.util.AppUtils;
 import com.galredex.util.ResponseParser;
-import com.google.android.gms.analytics.f;
-import com.payumoney.core.a_2;
-import com.payumoney.core.d_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.payumoney.core.PayUmoneyConfig;
+import com.payumoney.core.PayUmoneySdkInitializer;
 import com.payumoney.core.entity.TransactionResponse;
 import com.payumoney.sdkui.ui.utils.PayUmoneyFlowManager;
 import com.payumoney.sdkui.ui.utils.ResultModel;
@@ -51,7 +54,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CheckoutActivity extends android.support.v7.a.b implements View.OnClickListener{
+public class CheckoutActivity extends AppCompatActivity implements View.OnClickListener{
     private static final String TAG = CheckoutActivity.class.getSimpleName();
     private AppConfig paymentConfig;
     private CheckBox applyCouponCheck = null;
@@ -65,14 +68,14 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
     private LinearLayout discountLayout;
     private TextView discountValue;
     private String couponCode = "", cartHash = "", paymentDetails = "";
-    private d_2.a paymentRequest;
+    private PayUmoneySdkInitializer.PaymentParam paymentRequest;
     private boolean couponApplied;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
-        SugamApplication.tracker.a("Cart Checkout Screen");
+        SugamApplication.tracker.setScreenName("Cart Checkout Screen");
 
         paymentConfig = new AppConfig();
         setupToolbar();
@@ -155,13 +158,13 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
 
 
     private void startPayment(){
-        a_2 payUmoneyconfig = a_2.b();
-        payUmoneyconfig.e("Payment");
-        payUmoneyconfig.b("#000000");
-        payUmoneyconfig.a("#000000");
-        payUmoneyconfig.d("#59A724");
+        PayUmoneyConfig payUmoneyConfig = PayUmoneyConfig.getInstance();
+        payUmoneyConfig.setPayUmoneyActivityTitle("Payment");
+        payUmoneyConfig.setColorPrimary("#000000");
+        payUmoneyConfig.setColorPrimaryDark("#000000");
+        payUmoneyConfig.setAccentColor("#59A724");
 
-        d_2.a.a_2 builder = new d_2.a.a_2();
+        PayUmoneySdkInitializer.PaymentParam.Builder builder = new PayUmoneySdkInitializer.PaymentParam.Builder();
         double amount = 0;
         try {
             // The total is shown as "Rs <value>"
@@ -170,36 +173,36 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
             e.printStackTrace();
         }
         String txnId = System.currentTimeMillis() + "";
-        String paymentMethod = checkoutData.getPaymentMethod();
-        String firstName = ((CartItem) checkoutData.getItems().get(0)).getCouponCode();
-        String folder = checkoutData.getOrderNumber();
-        String status = checkoutData.getStatus();
+        String phone = checkoutData.getPaymentMethod();
+        String productName = ((CartItem) checkoutData.getItems().get(0)).getCouponCode();
+        String firstName = checkoutData.getOrderNumber();
+        String email = checkoutData.getStatus();
         ServerEnvironment environment = ((SugamApplication) getApplication()).getEnvironment();
         builder
-                .a(amount)
-                .c(txnId)
-                .i(paymentMethod)
-                .f(firstName)
-                .g(folder)
-                .h(status)
-                .d(environment.getSuccessUrl())
-                .e(environment.getFailureUrl())
-                .j("")
-                .k("")
-                .l("")
-                .m("")
-                .n("")
-                .o("")
-                .p("")
-                .q("")
-                .r("")
-                .s("")
-                .a(environment.isDebug())
-                .a(environment.getKey())
-                .b(environment.getMerchantId());
+                .setAmount(amount)
+                .setTxnId(txnId)
+                .setPhone(phone)
+                .setProductName(productName)
+                .setFirstName(firstName)
+                .setEmail(email)
+                .setsUrl(environment.getSuccessUrl())
+                .setfUrl(environment.getFailureUrl())
+                .setUdf1("")
+                .setUdf2("")
+                .setUdf3("")
+                .setUdf4("")
+                .setUdf5("")
+                .setUdf6("")
+                .setUdf7("")
+                .setUdf8("")
+                .setUdf9("")
+                .setUdf10("")
+                .setIsDebug(environment.isDebug())
+                .setKey(environment.getKey())
+                .setMerchantId(environment.getMerchantId());
 
         try {
-            paymentRequest = builder.a();
+            paymentRequest = builder.build();
             fetchPaymentHash(paymentRequest);
 
         } catch (Exception e) {
@@ -214,8 +217,8 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
     /**
      * Requests the payment hash for the given parameters from the server.
      */
-    public void fetchPaymentHash(final d_2.a paymentParamsBuilder){
-        HashMap<String, String> parameters = paymentParamsBuilder.a();
+    public void fetchPaymentHash(final PayUmoneySdkInitializer.PaymentParam paymentParams){
+        HashMap<String, String> parameters = paymentParams.getParams();
         StringBuffer formattedBufferForHashCall = new StringBuffer();
         formattedBufferForHashCall.append(formatParam("key", parameters.get("key")));
         formattedBufferForHashCall.append(formatParam("amount", parameters.get("amount")));
@@ -239,11 +242,11 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
     }
 
     public void setupToolbar(){
-        android.support.v7.a.a mToolbar = h();
-        mToolbar.b(true);
-        mToolbar.a(true);
-        mToolbar.a("Checkout");
-        mToolbar.a(R.drawable.ic_launcher);
+        ActionBar mToolbar = getSupportActionBar();
+        mToolbar.setDisplayShowHomeEnabled(true);
+        mToolbar.setDisplayHomeAsUpEnabled(true);
+        mToolbar.setTitle("Checkout");
+        mToolbar.setIcon(R.drawable.ic_launcher);
     }
 
     @Override
@@ -268,7 +271,7 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
             ResultModel resultModel = intent.getParcelableExtra("result");
 
             if(transactionResponse != null && (transactionResponse.getPayuResponse()!=null) ){
-                if(transactionResponse.getTransactionStatus().equals(TransactionResponse.a.SUCCESSFUL)){
+                if(transactionResponse.getTransactionStatus().equals(TransactionResponse.TransactionStatus.SUCCESSFUL)){
                     //Success Transaction
                     String payuResponse = transactionResponse.getPayuResponse();
                     final String transactionDetails = transactionResponse.getTransactionDetails();
@@ -290,7 +293,7 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                 }
 
             } else if(resultModel != null && resultModel.getError() != null){
-                Log.d(TAG, "Error response : "+ resultModel.getError().a());
+                Log.d(TAG, "Error response : "+ resultModel.getError().getTransactionResponse());
             } else{
                 Log.d(TAG, "Both objects are null!");
                 AppUtils.showToast(this, "Payment unsuccessful. Please try again or choose different Payment option.");
@@ -314,11 +317,11 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                 startPayment();
                 break;
             case R.id.coupon_apply_btn:
-                SugamApplication.tracker.a(new f.a()
-                        .a("Check Out")
-                        .b("click")
-                        .c("Coupon Apply")
-                        .a());
+                SugamApplication.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("Check Out")
+                        .setAction("click")
+                        .setLabel("Coupon Apply")
+                        .build());
 
                 if (couponEdit.getText().toString().equalsIgnoreCase("")) {
                     AppUtils.showToast(getApplicationContext(), "Please enter coupon code");
@@ -489,18 +492,18 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
                                         LocalDataStore localDataStore = new LocalDataStore();
                                         localDataStore.clearTempBucket(getApplicationContext());
 
-                                        SugamApplication.tracker.a(new f.a()
-                                                .a("Check Out")
-                                                .b("click")
-                                                .c("Order Confirm")
-                                                .a());
+                                        SugamApplication.tracker.send(new HitBuilders.EventBuilder()
+                                                .setCategory("Check Out")
+                                                .setAction("click")
+                                                .setLabel("Order Confirm")
+                                                .build());
 
                                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                         intent.putExtra("Splash", true);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                                         startActivity(intent);
-                                        android.support.v4.app.d.a(CheckoutActivity.this);
+                                        ActivityCompat.finishAffinity(CheckoutActivity.this);
                                     }
                                 })
                                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -600,7 +603,7 @@ public class CheckoutActivity extends android.support.v7.a.b implements View.OnC
             dialog.dismiss();
             //check whether hash has been received or not ?
             if(!hash.isEmpty() && !hash.equals("")){
-                paymentRequest.a(hash);
+                paymentRequest.setMerchantHash(hash);
                 // Invoke the following function to open the checkout page.
                 if (AppConfig.unsetId != -1) {
                     PayUmoneyFlowManager.startPayUMoneyFlow(paymentRequest, CheckoutActivity.this,

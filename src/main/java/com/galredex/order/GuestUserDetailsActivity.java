@@ -2,6 +2,8 @@ package com.galredex.order;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -13,14 +15,14 @@ import com.galredex.address.AddAddressActivity;
 import com.galredex.model.Order;
 import com.galredex.util.AppUtils;
 
-public class GuestUserDetailsActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class GuestUserDetailsActivity extends AppCompatActivity implements View.OnClickListener {
     private EditText firstNameEdit, lastNameEdit, emailEdit, mobileEdit, faxEdit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guest_user_details);
-        SugamApplication.tracker.a("Guest User Screen");
+        SugamApplication.tracker.setScreenName("Guest User Screen");
         setupViews();
     }
 
@@ -37,11 +39,11 @@ public class GuestUserDetailsActivity extends android.support.v7.a.b implements 
     }
 
     private void setupToolbar() {
-        android.support.v7.a.a mToolbar = h();
-        mToolbar.b(true);
-        mToolbar.a(true);
-        mToolbar.a("Your Personal Details");
-        mToolbar.a(R.drawable.ic_launcher);
+        ActionBar mToolbar = getSupportActionBar();
+        mToolbar.setDisplayShowHomeEnabled(true);
+        mToolbar.setDisplayHomeAsUpEnabled(true);
+        mToolbar.setTitle("Your Personal Details");
+        mToolbar.setIcon(R.drawable.ic_launcher);
     }
 
     @Override

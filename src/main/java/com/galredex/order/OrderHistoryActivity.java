@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -19,7 +21,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class OrderHistoryActivity extends android.support.v7.a.b {
+public class OrderHistoryActivity extends AppCompatActivity {
 	private ProgressDialog progressDialog = null;
 	private SharedPreferences prefs = null;
 	private ListView orderListView;
@@ -50,11 +52,11 @@ public class OrderHistoryActivity extends android.support.v7.a.b {
 	}
 	
 	public void setupActionBar(){
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a("Order History");
-		actionBar.a(R.drawable.ic_launcher);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Order History");
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 	
 	@Override
@@ -62,7 +64,7 @@ public class OrderHistoryActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_history);
 		
-		SugamApplication.tracker.a("Order History Screen");
+		SugamApplication.tracker.setScreenName("Order History Screen");
 		setupActionBar();
 		loadOrders();
 	}

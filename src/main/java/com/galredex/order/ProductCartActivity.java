@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +29,7 @@ import java.util.ArrayList;
  * Shows the cart held in LocalDataStore's temp bucket, one item per pager page. The screen closes
  * itself once the cart is empty.
  */
-public class ProductCartActivity extends android.support.v7.a.b  {
+public class ProductCartActivity extends AppCompatActivity  {
 	private ViewPager productPager = null;
 	private ArrayList<CartItem> cartItems = null;
 	private CartPagerAdapter cartAdapter = null;
@@ -137,11 +139,11 @@ public class ProductCartActivity extends android.support.v7.a.b  {
 	};
 
 	public void setupActionBar(){
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a("Shopping Cart");
-		actionBar.a(R.drawable.ic_launcher);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Shopping Cart");
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 	
 	@Override
@@ -149,7 +151,7 @@ public class ProductCartActivity extends android.support.v7.a.b  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_cart);
 		
-		SugamApplication.tracker.a("Cart Screen");
+		SugamApplication.tracker.setScreenName("Cart Screen");
 		initViews();
 	}
 	

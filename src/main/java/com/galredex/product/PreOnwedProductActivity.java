@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,7 +25,7 @@ import com.galredex.api.ApiRequests;
 import com.galredex.model.CartItem;
 import com.galredex.util.AppUtils;
 import com.galredex.util.ResponseParser;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
  * Grid of pre-owned products loaded from the server. Only logged-in users see the button to post a
  * new one.
  */
-public class PreOnwedProductActivity extends android.support.v7.a.b  {
+public class PreOnwedProductActivity extends AppCompatActivity  {
 	private GridView productGrid = null;
 	private LayoutInflater inflater = null;
 	private PreOwnedProductAdapter productAdapter = null;
@@ -73,11 +75,11 @@ public class PreOnwedProductActivity extends android.support.v7.a.b  {
 	}
 	
 	public void setupActionBar(){
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a("SPONSORED PRODUCT");
-		actionBar.a(R.drawable.ic_launcher);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("SPONSORED PRODUCT");
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 	
 	@Override
@@ -166,7 +168,7 @@ public class PreOnwedProductActivity extends android.support.v7.a.b  {
 			}
 			
 			ImageView productImage = (ImageView) convertView.findViewById(R.id.product_img);
-			d_2.a().a(products.get(position).getProductName(), productImage);
+			ImageLoader.getInstance().displayImage(products.get(position).getProductName(), productImage);
 			// A new listener is attached on each bind so the captured position matches the item
 			// this cell now shows.
 			productImage.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
  * Form for posting a pre-owned product: title, price, description and an image picked from the
  * device. It handles clicks for both the submit button and the image.
  */
-public class PreOnwedProductPostActivity extends android.support.v7.a.b implements View.OnClickListener {
+public class PreOnwedProductPostActivity extends AppCompatActivity implements View.OnClickListener {
 	private SharedPreferences prefs = null;
 	private ProgressDialog progressDialog = null;
 	private EditText titleInput, priceInput, descriptionInput;
@@ -65,11 +67,11 @@ public class PreOnwedProductPostActivity extends android.support.v7.a.b implemen
 	}
 	
 	public void setupActionBar(){
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a("Product Information");
-		actionBar.a(R.drawable.ic_launcher);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Product Information");
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 	
 	@Override

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -30,7 +32,7 @@ import com.galredex.model.CartItem;
 import com.galredex.util.AppUtils;
 import com.galredex.util.PrefsStore;
 import com.galredex.util.ResponseParser;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ import java.util.Comparator;
 
 import org.json.JSONObject;
 
-public class ProductActivity extends android.support.v7.a.b {
+public class ProductActivity extends AppCompatActivity {
 
 	private GridView gridView = null;
 	private ProductAdapter adapter = null;
@@ -253,15 +255,15 @@ public class ProductActivity extends android.support.v7.a.b {
 
 	public void setupActionBar() {
 
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		String ttitle = getIntent().getStringExtra("Title");
 		if (ttitle == null) {
 			ttitle = "Products";
 		}
-		actionBar.a(Html.fromHtml(ttitle));
-		actionBar.a(R.drawable.ic_launcher);
+		actionBar.setTitle(Html.fromHtml(ttitle));
+		actionBar.setIcon(R.drawable.ic_launcher);
 
 	}
 
@@ -270,7 +272,7 @@ public class ProductActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product);
 
-		SugamApplication.tracker.a("Product Screen");
+		SugamApplication.tracker.setScreenName("Product Screen");
 		setupActionBar();
 		setupViews();
 	}
@@ -325,9 +327,9 @@ public class ProductActivity extends android.support.v7.a.b {
 				// from binding.
 				if (products.get(position).getProductName() != null
 						&& products.get(position).getProductName().length() > 10) {
-					d_2.a().a(products.get(position).getProductName(), imageView);
+					ImageLoader.getInstance().displayImage(products.get(position).getProductName(), imageView);
 				} else {
-					d_2.a().a(null, imageView);
+					ImageLoader.getInstance().displayImage(null, imageView);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -3,6 +3,8 @@ package com.galredex.product;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -17,11 +19,11 @@ import com.galredex.SugamApplication;
 import com.galredex.database.LocalDataStore;
 import com.galredex.model.CartItem;
 import com.galredex.util.AppUtils;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-public class ProductComparisonActivity extends android.support.v7.a.b {
+public class ProductComparisonActivity extends AppCompatActivity {
 
 	private LinearLayout productContainer = null;
 	private LayoutInflater inflater = null;
@@ -85,7 +87,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 
 			if (products.get(i).getProductName() != null
 					&& products.get(i).getProductName().length() > 10) {
-				d_2.a().a(products.get(i).getProductName(), imageView);
+				ImageLoader.getInstance().displayImage(products.get(i).getProductName(), imageView);
 			}
 
 			TextView redPrice = (TextView) view.findViewById(R.id.p_red_price);
@@ -167,13 +169,13 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 
 	public void setupActionBar() {
 
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		actionBar.a("PRODUCT COMPARISON");
+		actionBar.setTitle("PRODUCT COMPARISON");
 		
-		actionBar.a(R.drawable.ic_launcher);
+		actionBar.setIcon(R.drawable.ic_launcher);
 
 	}
 
@@ -182,7 +184,7 @@ public class ProductComparisonActivity extends android.support.v7.a.b {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_comparison);
 
-		SugamApplication.tracker.a("Product Compare Screen");
+		SugamApplication.tracker.setScreenName("Product Compare Screen");
 
 		initialize();
 	}

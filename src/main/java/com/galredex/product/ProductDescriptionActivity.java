@@ -3,6 +3,8 @@ package com.galredex.product;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,8 +25,8 @@ import com.galredex.database.LocalDataStore;
 import com.galredex.model.CartItem;
 import com.galredex.order.ProductCartActivity;
 import com.galredex.util.AppUtils;
-import com.c.a.b.d_2;
-import com.google.android.gms.analytics.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 
@@ -33,7 +35,7 @@ import java.util.ArrayList;
  * the wish list, the comparison list or the basket, or share it. Most views depend on the
  * "isPreOwned" extra.
  */
-public class ProductDescriptionActivity extends android.support.v7.a.b implements OnClickListener {
+public class ProductDescriptionActivity extends AppCompatActivity implements OnClickListener {
 	private static String productUrl = ApiClient.mobileApiUrl + "index.php?route=product/product&product_id=";
 	private ArrayList<CartItem> comparisonList;
 	private CheckBox wishListCheckBox = null;
@@ -98,7 +100,7 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 		wishListCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-				SugamApplication.tracker.a(new f.a().a("Product Detail").b("click").c("Wish List").a());
+				SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Product Detail").setAction("click").setLabel("Wish List").build());
 				if (isChecked) {
 					// The same store holds two lists, told apart by the flag: true for the wish
 					// list, false for the comparison list (see addToComparison and
@@ -115,11 +117,11 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 		});
 
 		ImageView productImage = (ImageView) findViewById(R.id.product_image);
-		d_2.a().a(product.getProductName(), productImage);
+		ImageLoader.getInstance().displayImage(product.getProductName(), productImage);
 		productImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SugamApplication.tracker.a(new f.a().a("Product Detail").b("click").c("Large Image").a());
+				SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Product Detail").setAction("click").setLabel("Large Image").build());
 				Intent i = new Intent(getApplicationContext(), ProductImageLargeViewActivity.class);
 				i.putExtra("URL", product.getProductName());
 				i.putExtra("PTitle", product.getCouponCode());
@@ -277,11 +279,11 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.share_btn:
-			SugamApplication.tracker.a(new f.a().a("Product Detail").b("click").c("Social Share").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Product Detail").setAction("click").setLabel("Social Share").build());
 			shareProduct();
 			break;
 		case R.id.add_to_cart_btn:
-			SugamApplication.tracker.a(new f.a().a("Product Detail").b("click").c("Add to Cart").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Product Detail").setAction("click").setLabel("Add to Cart").build());
 			// Empty input is rejected before Integer.valueOf, which needs digits, and then zero.
 			if (quantityInput.getText().toString().equalsIgnoreCase("") || Integer.valueOf(quantityInput.getText().toString()) == 0) {
 				AppUtils.showToast(getApplicationContext(), "Quantity can't be 0");
@@ -299,11 +301,11 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 			addToBasket();
 			break;
 		case R.id.buy_now_btn:
-			SugamApplication.tracker.a(new f.a().a("Product Detail").b("click").c("Buy Now").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Product Detail").setAction("click").setLabel("Buy Now").build());
 			buyNow();
 			break;
 		case R.id.see_compare_product:
-			SugamApplication.tracker.a(new f.a().a("Product Detail").b("click").c("See Compare").a());
+			SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Product Detail").setAction("click").setLabel("See Compare").build());
 			Intent i = new Intent(getApplicationContext(), ProductComparisonActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
@@ -322,18 +324,18 @@ public class ProductDescriptionActivity extends android.support.v7.a.b implement
 	}
 
 	public void setupActionBar() {
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a(Html.fromHtml(product.getCouponCode() == null ? "" : product.getCouponCode()));
-		actionBar.a(R.drawable.ic_launcher);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle(Html.fromHtml(product.getCouponCode() == null ? "" : product.getCouponCode()));
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_description);
-		SugamApplication.tracker.a("Product Detail Screen");
+		SugamApplication.tracker.setScreenName("Product Detail Screen");
 		productStorage = new LocalDataStore();
 		initViews();
 	}

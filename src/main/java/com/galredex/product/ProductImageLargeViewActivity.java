@@ -1,19 +1,21 @@
 package com.galredex.product;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.MenuItem;
 
 import com.galredex.R;
 import com.galredex.SugamApplication;
 import com.galredex.util.TouchImageView;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Full-screen view of one product image. The image comes from the "URL" extra and the title from
  * the "PTitle" extra.
  */
-public class ProductImageLargeViewActivity extends android.support.v7.a.b {
+public class ProductImageLargeViewActivity extends AppCompatActivity {
 
 	private TouchImageView imageView;
 
@@ -25,26 +27,26 @@ public class ProductImageLargeViewActivity extends android.support.v7.a.b {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				d_2.a().a(getIntent().getStringExtra("URL"), imageView);
+				ImageLoader.getInstance().displayImage(getIntent().getStringExtra("URL"), imageView);
 			}
 		});
 	}
 
 	public void setupActionBar() {
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		// The sender fills "PTitle" with getCouponCode() and renders it as HTML.
 		String title = getIntent().getStringExtra("PTitle");
-		actionBar.a(Html.fromHtml(title == null ? "" : title));
-		actionBar.a(R.drawable.ic_launcher);
+		actionBar.setTitle(Html.fromHtml(title == null ? "" : title));
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_image_large_view);
-		SugamApplication.tracker.a("Product large Image Screen");
+		SugamApplication.tracker.setScreenName("Product large Image Screen");
 		initViews();
 	}
 

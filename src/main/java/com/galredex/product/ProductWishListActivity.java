@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -20,9 +22,12 @@ import com.galredex.SugamApplication;
 import com.galredex.database.LocalDataStore;
 import com.galredex.model.CartItem;
 import com.galredex.util.AppUtils;
-import com.c.a.b.c.c;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,10 +37,10 @@ import java.util.List;
 /**
  * Grid of wish list products. It is reloaded from the local store on every resume.
  */
-public class ProductWishListActivity extends android.support.v7.a.b {
+public class ProductWishListActivity extends AppCompatActivity {
 
-    private c_2 imageOptions;
-    protected d_2 imageLoader = d_2.a();
+    private DisplayImageOptions imageOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private WishListAdapter adapter = null;
     private ArrayList<CartItem> wishList = null;
     private LayoutInflater inflater = null;
@@ -48,19 +53,19 @@ public class ProductWishListActivity extends android.support.v7.a.b {
     }
 
     public void setupActionBar() {
-        android.support.v7.a.a actionBar = h();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("My Wish List");
-        actionBar.a(R.drawable.ic_launcher);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("My Wish List");
+        actionBar.setIcon(R.drawable.ic_launcher);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product);
-        SugamApplication.tracker.a("Wish List Screen");
-        imageOptions = new c_2.a().a(true).b(true).c(true).b(R.drawable.list_selector_background_pressed_light).c(R.drawable.list_selector_background_pressed_light).a(R.drawable.list_selector_background_pressed_light).a(new c(0)).a();
+        SugamApplication.tracker.setScreenName("Wish List Screen");
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).showImageOnFail(R.drawable.list_selector_background_pressed_light).showImageForEmptyUri(R.drawable.list_selector_background_pressed_light).showImageOnLoading(R.drawable.list_selector_background_pressed_light).displayer(new RoundedBitmapDisplayer(0)).build();
         setupActionBar();
         initViews();
     }
@@ -76,7 +81,7 @@ public class ProductWishListActivity extends android.support.v7.a.b {
     }
 
     // Fades an image in the first time its URL is displayed.
-    private static class FadeInImageListener extends com.c.a.b.f.c {
+    private static class FadeInImageListener extends SimpleImageLoadingListener {
 
         /**
          * Static and synchronized, so it is shared by all listeners and outlives the activity.
@@ -85,14 +90,14 @@ public class ProductWishListActivity extends android.support.v7.a.b {
         static final List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
 
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null) {
                 ImageView imageView = (ImageView) view;
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay) {
                     // The URI is recorded only after the first successful load, so failed loads
                     // can still fade later.
-                    com.c.a.b.c.b.a(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
             }
@@ -132,13 +137,13 @@ public class ProductWishListActivity extends android.support.v7.a.b {
                 if (wishList.get(position).getProductName() != null && wishList.get(position).getProductName().length() > 10) {
                     // This override replaces the base completion callback, so no fade runs here.
                     // Instead the loaded image is set as a bitmap rounded with radius 10.
-                    imageLoader.a().a(wishList.get(position).getProductName(), imageView, imageOptions, new FadeInImageListener() {
+                    imageLoader.displayImage(wishList.get(position).getProductName(), imageView, imageOptions, new FadeInImageListener() {
                         @Override
-                        public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         }
 
                         @Override
-                        public void a(String imageUri, View loadedView, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
                             if (loadedImage != null) {
                                 Bitmap b = AppUtils.getRoundedBitmap(loadedImage, 10f);
                                 imageView.setImageBitmap(b);
@@ -146,7 +151,7 @@ public class ProductWishListActivity extends android.support.v7.a.b {
                         }
                     });
                 } else {
-                    imageLoader.a().a(null, imageView);
+                    imageLoader.displayImage(null, imageView);
                 }
             } catch (Exception e) {
             }

@@ -1,6 +1,8 @@
 package com.galredex.product;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.galredex.R;
@@ -9,21 +11,21 @@ import com.galredex.SugamApplication;
 /**
  * Shows only its layout and an action bar titled "Product".
  */
-public class SpecialOffersActivity extends android.support.v7.a.b {
+public class SpecialOffersActivity extends AppCompatActivity {
 
 	public void setupActionBar() {
-		android.support.v7.a.a actionBar = h();
-		actionBar.b(true);
-		actionBar.a(true);
-		actionBar.a("Product");
-		actionBar.a(R.drawable.ic_launcher);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setTitle("Product");
+		actionBar.setIcon(R.drawable.ic_launcher);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_special_offers);
-		SugamApplication.tracker.a("Special Offers Screen");
+		SugamApplication.tracker.setScreenName("Special Offers Screen");
 		setupActionBar();
 	}
 

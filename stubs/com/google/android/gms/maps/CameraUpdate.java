@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' CameraUpdate as made by the CameraUpdateFactory stand-in b: a target and a zoom.
+// Stand-in for Google Maps' CameraUpdate as made by the CameraUpdateFactory stand-in: a target and a zoom.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public class SupportMapFragment extends Fragment {
 
-    private final c map = new c(this);
+    private final GoogleMap map = new GoogleMap(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -19,8 +19,7 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    /** The map (getMap). */
-    public c b() {
+    public GoogleMap getMap() {
         return map;
     }
 

@@ -4,7 +4,7 @@ package com.payumoney.sdkui.ui.utils;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.payumoney.core.d_2;
+import com.payumoney.core.PayUmoneySdkInitializer;
 
 public class PayUmoneyFlowManager {
 
@@ -18,9 +18,9 @@ public class PayUmoneyFlowManager {
         paymentSuccessful = successful;
     }
 
-    public static void startPayUMoneyFlow(d_2.a payment, Activity activity, int theme, boolean overrideResultScreen) {
+    public static void startPayUMoneyFlow(PayUmoneySdkInitializer.PaymentParam payment, Activity activity, int theme, boolean overrideResultScreen) {
         Intent intent = new Intent(activity, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment.a());
+        intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment.getParams());
         intent.putExtra(PaymentActivity.EXTRA_THEME, theme);
         activity.startActivityForResult(intent, REQUEST_CODE_PAYMENT);
     }

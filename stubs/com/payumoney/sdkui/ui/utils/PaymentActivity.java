@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.payumoney.core.a_2;
+import com.payumoney.core.PayUmoneyConfig;
 import com.payumoney.core.entity.TransactionResponse;
 
 import java.util.HashMap;
@@ -34,8 +34,8 @@ public class PaymentActivity extends Activity {
         }
         super.onCreate(savedInstanceState);
         payment = (HashMap<String, String>) getIntent().getSerializableExtra(EXTRA_PAYMENT);
-        if (a_2.b().getTitle() != null) {
-            setTitle(a_2.b().getTitle());
+        if (PayUmoneyConfig.getInstance().getTitle() != null) {
+            setTitle(PayUmoneyConfig.getInstance().getTitle());
         }
 
         LinearLayout layout = new LinearLayout(this);
@@ -77,7 +77,7 @@ public class PaymentActivity extends Activity {
             throw new RuntimeException(e);
         }
         TransactionResponse response = new TransactionResponse(
-                successful ? TransactionResponse.a.SUCCESSFUL : TransactionResponse.a.FAILED,
+                successful ? TransactionResponse.TransactionStatus.SUCCESSFUL : TransactionResponse.TransactionStatus.FAILED,
                 payuResponse.toString(), details.toString());
         setResult(RESULT_OK, new Intent().putExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE, response));
         finish();

@@ -16,7 +16,7 @@ public class ResultModel implements Parcelable {
         }
 
         /** The error message. */
-        public String a() {
+        public String getTransactionResponse() {
             return message;
         }
     }
@@ -38,7 +38,7 @@ public class ResultModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(error == null ? null : error.a());
+        out.writeString(error == null ? null : error.getTransactionResponse());
     }
 
     public static final Creator<ResultModel> CREATOR = new Creator<ResultModel>() {

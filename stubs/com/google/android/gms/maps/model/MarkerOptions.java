@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' MarkerOptions, under the obfuscated method names the sources use: a position and a title.
+// Stand-in for Google Maps' MarkerOptions: a position and a title.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
@@ -6,14 +6,12 @@ public class MarkerOptions {
     private LatLng position;
     private String title;
 
-    /** position */
-    public MarkerOptions a(LatLng position) {
+    public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
-    /** title */
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

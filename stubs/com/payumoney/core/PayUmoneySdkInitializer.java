@@ -1,124 +1,123 @@
-// Stand-in for the PayUmoney SDK's payment request (d_2.a) and its builder (d_2.a.a_2), under the obfuscated names the sources use: the payment's fields as a map of strings.
+// Stand-in for the PayUmoney SDK's payment request (PayUmoneySdkInitializer.PaymentParam) and its builder: the payment's fields as a map of strings.
 package com.payumoney.core;
 
 import java.util.HashMap;
 
-public class d_2 {
+public class PayUmoneySdkInitializer {
 
-    public static class a {
+    public static class PaymentParam {
 
         private final HashMap<String, String> params;
 
-        a(HashMap<String, String> params) {
+        PaymentParam(HashMap<String, String> params) {
             this.params = params;
         }
 
         /** The payment's fields. */
-        public HashMap<String, String> a() {
+        public HashMap<String, String> getParams() {
             return params;
         }
 
         /** Sets the hash the merchant's server computed. */
-        public void a(String hash) {
+        public void setMerchantHash(String hash) {
             params.put("hash", hash);
         }
 
-        public static class a_2 {
+        public static class Builder {
 
             private final HashMap<String, String> params = new HashMap<String, String>();
 
-            private a_2 set(String key, String value) {
+            private Builder set(String key, String value) {
                 params.put(key, value);
                 return this;
             }
 
-            public a_2 a(double amount) {
+            public Builder setAmount(double amount) {
                 return set("amount", String.valueOf(amount));
             }
 
-            public a_2 c(String txnId) {
+            public Builder setTxnId(String txnId) {
                 return set("txnid", txnId);
             }
 
-            public a_2 d(String successUrl) {
+            public Builder setsUrl(String successUrl) {
                 return set("surl", successUrl);
             }
 
-            public a_2 e(String failureUrl) {
+            public Builder setfUrl(String failureUrl) {
                 return set("furl", failureUrl);
             }
 
-            public a_2 f(String productInfo) {
+            public Builder setProductName(String productInfo) {
                 return set("productInfo", productInfo);
             }
 
-            public a_2 g(String firstName) {
+            public Builder setFirstName(String firstName) {
                 return set("firstName", firstName);
             }
 
-            public a_2 h(String email) {
+            public Builder setEmail(String email) {
                 return set("email", email);
             }
 
-            public a_2 i(String phone) {
+            public Builder setPhone(String phone) {
                 return set("phone", phone);
             }
 
-            public a_2 j(String udf1) {
+            public Builder setUdf1(String udf1) {
                 return set("udf1", udf1);
             }
 
-            public a_2 k(String udf2) {
+            public Builder setUdf2(String udf2) {
                 return set("udf2", udf2);
             }
 
-            public a_2 l(String udf3) {
+            public Builder setUdf3(String udf3) {
                 return set("udf3", udf3);
             }
 
-            public a_2 m(String udf4) {
+            public Builder setUdf4(String udf4) {
                 return set("udf4", udf4);
             }
 
-            public a_2 n(String udf5) {
+            public Builder setUdf5(String udf5) {
                 return set("udf5", udf5);
             }
 
-            public a_2 o(String udf6) {
+            public Builder setUdf6(String udf6) {
                 return set("udf6", udf6);
             }
 
-            public a_2 p(String udf7) {
+            public Builder setUdf7(String udf7) {
                 return set("udf7", udf7);
             }
 
-            public a_2 q(String udf8) {
+            public Builder setUdf8(String udf8) {
                 return set("udf8", udf8);
             }
 
-            public a_2 r(String udf9) {
+            public Builder setUdf9(String udf9) {
                 return set("udf9", udf9);
             }
 
-            public a_2 s(String udf10) {
+            public Builder setUdf10(String udf10) {
                 return set("udf10", udf10);
             }
 
-            public a_2 a(boolean debug) {
+            public Builder setIsDebug(boolean debug) {
                 return set("debug", String.valueOf(debug));
             }
 
-            public a_2 a(String key) {
+            public Builder setKey(String key) {
                 return set("key", key);
             }
 
-            public a_2 b(String merchantId) {
+            public Builder setMerchantId(String merchantId) {
                 return set("merchantId", merchantId);
             }
 
-            /** build */
-            public a a() {
-                return new a(new HashMap<String, String>(params));
+            public PaymentParam build() {
+                return new PaymentParam(new HashMap<String, String>(params));
             }
         }
     }

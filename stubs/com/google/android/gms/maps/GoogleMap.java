@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap, under the obfuscated name the sources use; keeps the markers and the camera target it is given and shows them in its SupportMapFragment's text.
+// Stand-in for Google Maps' GoogleMap; keeps the markers and the camera target it is given and shows them in its SupportMapFragment's text.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -6,24 +6,22 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class GoogleMap {
 
     private final SupportMapFragment fragment;
     private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
     private CameraUpdate camera;
 
-    c(SupportMapFragment fragment) {
+    GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
     }
 
-    /** addMarker */
-    public void a(MarkerOptions marker) {
+    public void addMarker(MarkerOptions marker) {
         markers.add(marker);
         fragment.showMap();
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
         fragment.showMap();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ActionBarDrawerToggle, under the obfuscated name the sources use; ties the action bar's home button to the DrawerLayout stand-in.
+// Stand-in for the support library's ActionBarDrawerToggle; ties the action bar's home button to the DrawerLayout stand-in.
 package android.support.v4.app;
 
 import android.app.ActionBar;
@@ -8,42 +8,40 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
 
-public class a implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     private final Activity activity;
     private final DrawerLayout drawerLayout;
     private final int drawerImageRes;
 
-    public a(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes, int closeDescRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes, int closeDescRes) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.drawerImageRes = drawerImageRes;
     }
 
-    /** The drawer opened. */
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
     }
 
-    /** The drawer closed. */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     /** Shows the drawer image as the home button's up indicator. */
-    public void a() {
+    public void syncState() {
         ActionBar bar = activity.getActionBar();
         if (bar != null) {
             bar.setHomeAsUpIndicator(drawerImageRes);
         }
     }
 
-    public void a(Configuration newConfig) {
-        a();
+    public void onConfigurationChanged(Configuration newConfig) {
+        syncState();
     }
 
     /** Opens or closes the drawer when the home button is pressed; true if it handled the item. */
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() != android.R.id.home) {
             return false;
         }
@@ -51,10 +49,10 @@ public class a implements DrawerLayout.DrawerListener {
         if (drawer == null) {
             return false;
         }
-        if (drawerLayout.j(drawer)) {
-            drawerLayout.i(drawer);
+        if (drawerLayout.isDrawerOpen(drawer)) {
+            drawerLayout.closeDrawer(drawer);
         } else {
-            drawerLayout.h(drawer);
+            drawerLayout.openDrawer(drawer);
         }
         return true;
     }

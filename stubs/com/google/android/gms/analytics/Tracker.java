@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics' Tracker, under the obfuscated name the sources use; records screen views and events in the public static lists below (tests may read and clear them) and logs them with android.util.Log; sends nothing.
+// Stand-in for Google Analytics' Tracker; records screen views and events in the public static lists below (tests may read and clear them) and logs them with android.util.Log; sends nothing.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class i {
+public class Tracker {
 
-    /** Screen names recorded by a(String), oldest first. */
+    /** Screen names recorded by setScreenName(String), oldest first. */
     public static final List<String> screens = new ArrayList<String>();
 
-    /** Events recorded by a(Map), oldest first, each as built by f.a (keys category, action, label). */
+    /** Events recorded by send(Map), oldest first, each as built by HitBuilders.EventBuilder (keys category, action, label). */
     public static final List<Map<String, String>> events = new ArrayList<Map<String, String>>();
 
     private static final String TAG = "Analytics";
@@ -22,30 +22,30 @@ public class i {
     private boolean advertisingIdCollection;
     private boolean autoActivityTracking;
 
-    i(String trackingId) {
+    Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
         exceptionReporting = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
         advertisingIdCollection = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
         autoActivityTracking = enabled;
     }
 
     /** Records a screen view. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         screens.add(screenName);
         Log.i(TAG, trackingId + " screen: " + screenName);
     }
 
     /** Records an event. */
-    public void a(Map<String, String> event) {
+    public void send(Map<String, String> event) {
         events.add(event);
         Log.i(TAG, trackingId + " event: " + event);
     }
