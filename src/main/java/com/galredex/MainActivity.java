@@ -104,7 +104,6 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 	private void loadBanners() {
 
-		banners = new ArrayList<Session>();
 		banners = new ResponseParser().parseBanners(preferences);
 
 	}
@@ -173,9 +172,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 			localDataStore = new LocalDataStore();
 
-			ArrayList<CartItem> tempProducts = localDataStore.getTempBucket(getApplicationContext());
+			ArrayList<CartItem> cartItems = localDataStore.getTempBucket(getApplicationContext());
 
-			if (tempProducts == null || tempProducts.size() <= 0) {
+			if (cartItems == null || cartItems.size() <= 0) {
 				AppUtils.showToast(getApplicationContext(), "Cart is Empty. Please add some item.");
 				isEmpty = true;
 			}
@@ -198,10 +197,10 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 			localDataStore = new LocalDataStore();
 
-			ArrayList<CartItem> tempProducts = localDataStore.getTempBucket(getApplicationContext());
+			ArrayList<CartItem> cartItems = localDataStore.getTempBucket(getApplicationContext());
 
-			if (tempProducts != null && tempProducts.size() > 0)
-				count = tempProducts.size();
+			if (cartItems != null && cartItems.size() > 0)
+				count = cartItems.size();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -454,8 +453,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		@Override
 		public Object instantiateItem(View container, int position) {
 
-			View imageLayout = new View(getApplicationContext());
-			imageLayout = bannerInflater.inflate(R.layout.banner_item, null);
+			View imageLayout = bannerInflater.inflate(R.layout.banner_item, null);
 			ImageView bannerImage = (ImageView) imageLayout.findViewById(R.id.banner_image);
 
 			bannerImage.setOnClickListener(new View.OnClickListener() {
@@ -469,12 +467,12 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 						SugamApplication.tracker.send(new HitBuilders.EventBuilder().setCategory("Menu").setAction("click").setLabel("Banner").build());
 
 						// The banner link carries the category ids after "path=", separated by '_'
-						String responseCode = banners.get(position).getUserId();
+						String bannerLink = banners.get(position).getUserId();
 						// The id list is whatever follows "path=", split on '_'. For example
 						// "...path=12_34" gives main 12 and sub 34, and "...path=12" gives 12 for
 						// both. Without "path=" indexOf returns -1 and substring throws. That, or
 						// a non-numeric id, is caught below, so the tap does nothing.
-						String strIds = responseCode.substring(responseCode.indexOf("path="), responseCode.length()).replace("path=", "");
+						String strIds = bannerLink.substring(bannerLink.indexOf("path="), bannerLink.length()).replace("path=", "");
 
 						String[] ids = strIds.split("_");
 
@@ -597,8 +595,8 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				// price.
 				priceView.setText("Rs " + featuredProducts.get(i).getCreatedAt());
 
-				ImageView animeImage = (ImageView) view.findViewById(R.id.product_img);
-				ImageLoader.getInstance().displayImage(featuredProducts.get(i).getProductName(), animeImage);
+				ImageView productImage = (ImageView) view.findViewById(R.id.product_img);
+				ImageLoader.getInstance().displayImage(featuredProducts.get(i).getProductName(), productImage);
 
 				LinearLayout layout = (LinearLayout) view.findViewById(R.id.product_item);
 				// The view id carries the product's line number so the click handler can find the
@@ -710,11 +708,11 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 									priceView.setText("Rs "
 											+ products.get(j).getCreatedAt());
 
-								ImageView animeImage = (ImageView) productView
+								ImageView productImage = (ImageView) productView
 										.findViewById(R.id.product_img);
 
 								ImageLoader.getInstance().displayImage(products.get(j).getProductName(),
-										animeImage);
+										productImage);
 
 								LinearLayout layout = (LinearLayout) productView
 										.findViewById(R.id.product_item);
@@ -831,9 +829,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 				TextView priceView = (TextView) view.findViewById(R.id.p_price);
 				priceView.setText("Rs " + recommendedProducts.get(i).getCreatedAt());
 
-				ImageView animeImage = (ImageView) view.findViewById(R.id.product_img);
+				ImageView productImage = (ImageView) view.findViewById(R.id.product_img);
 
-				ImageLoader.getInstance().displayImage(recommendedProducts.get(i).getProductName(), animeImage);
+				ImageLoader.getInstance().displayImage(recommendedProducts.get(i).getProductName(), productImage);
 
 				LinearLayout layout = (LinearLayout) view.findViewById(R.id.product_item);
 				layout.setId(recommendedProducts.get(i).getLineNumber());

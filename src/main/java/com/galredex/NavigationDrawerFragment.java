@@ -68,10 +68,10 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 
         try {
             PrefsStore cache = new PrefsStore(getActivity().getApplicationContext());
-            String homeJason = cache.getCategoryList();
+            String categoryJson = cache.getCategoryList();
 
             // Fall back to the bundled category list when nothing usable is cached
-            if(bundledList || homeJason == null || (homeJason != null && homeJason.length() < 5)) {
+            if(bundledList || categoryJson == null || categoryJson.length() < 5) {
                 StringBuilder builder = new StringBuilder();
                 // The asset is read line by line and the lines are joined without separators, so
                 // the JSON must not depend on line breaks.
@@ -83,25 +83,25 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
                     builder.append(line);
                 }
 
-                homeJason = builder.toString();
+                categoryJson = builder.toString();
                 reader.close();
             }
-            if (homeJason != null && homeJason.toString().length() > 0) {
-                JSONArray homeArray = new JSONArray(homeJason.toString());
-                for (int i = 0; i < homeArray.length(); i ++) {
+            if (categoryJson != null && categoryJson.length() > 0) {
+                JSONArray categoryArray = new JSONArray(categoryJson);
+                for (int i = 0; i < categoryArray.length(); i ++) {
                     // Each element is read as a string and re-parsed, so an element may be either
                     // a JSON object or a string holding one.
-                    JSONObject homeObject = new JSONObject(homeArray.getString(i));
+                    JSONObject categoryObject = new JSONObject(categoryArray.getString(i));
                     ApiResult category = new ApiResult();
                     // The status code field carries pCategoryId and the message field carries
                     // pCategoryTitle. The sub-category entries below follow the same pattern.
-                    category.setStatusCode(homeObject.getInt("pCategoryId"));
-                    category.setMessage(homeObject.getString("pCategoryTitle"));
+                    category.setStatusCode(categoryObject.getInt("pCategoryId"));
+                    category.setMessage(categoryObject.getString("pCategoryTitle"));
                     categories.add(category);
 
                     ArrayList<ApiResult> subCategory = new ArrayList<ApiResult>();
-                    if (homeObject != null && homeObject.has("pSubCategoryList")) {
-                        JSONArray subArray = new JSONArray(homeObject.getString("pSubCategoryList"));
+                    if (categoryObject.has("pSubCategoryList")) {
+                        JSONArray subArray = new JSONArray(categoryObject.getString("pSubCategoryList"));
 
                         for (int j = 0; j < subArray.length(); j ++) {
                             JSONObject subObject = new JSONObject(subArray.getString(j));
@@ -134,7 +134,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(R.string.app_name);
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);

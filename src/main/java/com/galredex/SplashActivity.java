@@ -59,7 +59,7 @@ public class SplashActivity extends Activity{
             InitTask task = new InitTask();
             task.execute();
         } else {
-            Thread splashTread = new Thread() {
+            Thread splashThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity{
                     }
                 }
             };
-            splashTread.start();
+            splashThread.start();
         }
     }
 
@@ -97,9 +97,9 @@ public class SplashActivity extends Activity{
 
         @Override
         protected String doInBackground(Void... params) {
-            ApiRequests async = new ApiRequests();
+            ApiRequests api = new ApiRequests();
 
-            return async.getSyncDetails(AppUtils.currentDateTime());
+            return api.getSyncDetails(AppUtils.currentDateTime());
         }
 
         @Override

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 
 public class ActionBar {
 
+    public static final int NAVIGATION_MODE_STANDARD = android.app.ActionBar.NAVIGATION_MODE_STANDARD;
+
     private final android.app.ActionBar bar;
 
     public ActionBar(android.app.ActionBar bar) {
@@ -43,7 +45,6 @@ public class ActionBar {
         bar.setHomeAsUpIndicator(indicator);
     }
 
-    /** Sets the navigation mode (0 is standard). */
     public void setNavigationMode(int mode) {
         bar.setNavigationMode(mode);
     }

@@ -38,8 +38,8 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
 		callButton.setTypeface(AppUtils.mediumFont);
 		callButton.setOnClickListener(this);
 		
-		ImageView mapView = (ImageView) findViewById(R.id.map_btn);
-		mapView.setOnClickListener(new View.OnClickListener() {
+		ImageView mapButton = (ImageView) findViewById(R.id.map_btn);
+		mapButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

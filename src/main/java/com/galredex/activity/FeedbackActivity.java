@@ -47,7 +47,7 @@ public class FeedbackActivity extends AppCompatActivity {
 	    progressDialog.setCancelable(true);
 	    progressDialog.setCanceledOnTouchOutside(false);
 	    
-	    LinearLayout feedback_layout = (LinearLayout) findViewById(R.id.feedback_layout);
+	    LinearLayout feedbackLayout = (LinearLayout) findViewById(R.id.feedback_layout);
 	    
 	    // The "isLogin" flag in "MyPref" decides whether the input box shows. When it is absent
 	    // the box is hidden.
@@ -55,9 +55,9 @@ public class FeedbackActivity extends AppCompatActivity {
         boolean isLogin = prefs.getBoolean("isLogin", false);
         
         if(isLogin){
-        	feedback_layout.setVisibility(View.VISIBLE);
+        	feedbackLayout.setVisibility(View.VISIBLE);
         }else {
-        	feedback_layout.setVisibility(View.GONE);
+        	feedbackLayout.setVisibility(View.GONE);
         }
         
         

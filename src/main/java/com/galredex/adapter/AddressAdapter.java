@@ -103,7 +103,7 @@ public class AddressAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				listener.onItemAdded(position);
+				listener.onEditClicked(position);
 			}
 		});
 		
@@ -112,7 +112,7 @@ public class AddressAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				listener.onItemUpdated(position);
+				listener.onRemoveClicked(position);
 			}
 		});
 		
@@ -121,7 +121,7 @@ public class AddressAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				listener.onItemRemoved(position);
+				listener.onSelectClicked(position);
 			}
 		});
 		

@@ -2,7 +2,6 @@ package com.galredex.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class CartPagerAdapter extends PagerAdapter {
 		prodImage.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View arg0) {
-				listener.onCancelled(position);
+				listener.onImageClicked(position);
 			}
 		});
 
@@ -105,7 +104,7 @@ public class CartPagerAdapter extends PagerAdapter {
 				// the listener unparsed.
 				if(! quantityInput.getText().toString().equalsIgnoreCase("") 
 					&& ! quantityInput.getText().toString().equalsIgnoreCase("0")) {
-					listener.onMessageReceived(position, quantityInput.getText().toString());
+					listener.onQuantityUpdated(position, quantityInput.getText().toString());
 				} else {
 					AppUtils.showToast(context, "Please enter valid quantity");
 				}
@@ -116,11 +115,11 @@ public class CartPagerAdapter extends PagerAdapter {
 		removeProd.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View arg0) {
-				listener.onCodeReceived(position);
+				listener.onRemoveClicked(position);
 			}
 		});
 
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 
 	}
@@ -133,7 +132,7 @@ public class CartPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((LinearLayout) object);
+		container.removeView((View) object);
 	}
 
 	@Override

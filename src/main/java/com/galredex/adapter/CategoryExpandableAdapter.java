@@ -72,17 +72,17 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 				.setLabel(currentChildren.get(childPosition).getMessage())
 				.build());
 				
-				Intent productActivity = new Intent(context, ProductActivity.class);
+				Intent intent = new Intent(context, ProductActivity.class);
 				// For a category without sub-categories, the child is the category itself, so
 				// MainCatId and SubCatId carry the same id.
-				productActivity.putExtra("MainCatId", groups.get(groupPosition).getStatusCode());
-				productActivity.putExtra("SubCatId", currentChildren.get(childPosition).getStatusCode());
-				productActivity.putExtra("Title", currentChildren.get(childPosition).getMessage());
+				intent.putExtra("MainCatId", groups.get(groupPosition).getStatusCode());
+				intent.putExtra("SubCatId", currentChildren.get(childPosition).getStatusCode());
+				intent.putExtra("Title", currentChildren.get(childPosition).getMessage());
 				// Required because the context may be an application context, as
 				// NavigationDrawerFragment passes. Starting an activity from outside an activity
 				// needs a new task.
-				productActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(productActivity);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 		});
 		convertView.setTag(currentChildren.get(childPosition));

@@ -100,7 +100,6 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 
 		countrySpinner = (Spinner) findViewById(R.id.country_spinner);
 		stateSpinner = (Spinner) findViewById(R.id.state_spinner);
-		countries = new ArrayList<String>();
 		countries = new ArrayList<String>(Arrays.asList(getResources()
 				.getStringArray(R.array.country_list)));
 
@@ -111,7 +110,6 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		countrySpinner.setAdapter(countryAdapter);
 
-		states = new ArrayList<String>();
 		states = new ArrayList<String>(Arrays.asList(getResources()
 				.getStringArray(R.array.state_list)));
 		ArrayAdapter<CharSequence> stateAdapter = ArrayAdapter
@@ -124,7 +122,6 @@ public class AddAddressActivity extends AppCompatActivity implements View.OnClic
 		// Edit mode expects the address in the "Address" extra. If it is absent, the form stays
 		// empty and is saved as a new address.
 		if (editMode) {
-			address = new Customer();
 			address = (Customer) getIntent().getSerializableExtra("Address");
 			if (address != null) {
 				firstName.setText(address.getEmail());

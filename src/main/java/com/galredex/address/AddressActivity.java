@@ -47,7 +47,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
 		// Opens the address at that position in AddAddressActivity in edit mode.
 		@Override
-		public void onItemAdded(int position) {
+		public void onEditClicked(int position) {
 			Intent intent = new Intent(getApplicationContext(),
 			        AddAddressActivity.class);
 			intent.putExtra("IsEdit", true);
@@ -60,7 +60,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 		// Uses the chosen address as both customer and billing address, then continues to
 		// checkout. checkoutData is set only when the screen was opened from checkout.
 		@Override
-		public void onItemRemoved(int position) {
+		public void onSelectClicked(int position) {
 			checkoutData.setCustomer(addresses.get(position));
 			checkoutData.setBillingAddress(addresses.get(position));
 			Intent intent = new Intent(getApplicationContext(),
@@ -77,7 +77,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 		// Removes the address from the local store, keyed by getFirstName(), then rebuilds the
 		// list.
 		@Override
-		public void onItemUpdated(int position) {
+		public void onRemoveClicked(int position) {
 			LocalDataStore dataStore = new LocalDataStore();
 			dataStore.removeAddress(getApplicationContext(), addresses.get(
 					position).getFirstName());
@@ -107,7 +107,6 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 	 * which opens the add screen and closes this one.
 	 */
 	public void loadAddresses() {
-		addresses = new ArrayList<Customer>();
 		LocalDataStore dataStore = new LocalDataStore();
 		addresses = dataStore.getAddresses(getApplicationContext(),
 				prefs.getInt("CustomerId", 0));

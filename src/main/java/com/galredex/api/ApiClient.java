@@ -19,14 +19,14 @@ public class ApiClient {
     public static String getHashUrl = baseUrl + "getHash.php";
     public static String reverseHashUrl = baseUrl + "reverseHash.php";
 
-    public static String post(String serviceName,List<NameValuePair> nameValue) {
+    public static String post(String serviceName,List<NameValuePair> nameValuePairs) {
     	
     	HttpClient  httpClient = new DefaultHttpClient();
     	HttpPost httpPost = new HttpPost( mobileApiUrl + serviceName);
     	HttpResponse response = null;
     	String jsonString = null;
     	try {
-    		httpPost.setEntity(new UrlEncodedFormEntity(nameValue, "UTF-8"));
+    		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     		response = httpClient.execute(httpPost);
     		jsonString = EntityUtils.toString(response.getEntity());	
     		

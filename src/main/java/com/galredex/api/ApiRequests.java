@@ -152,31 +152,31 @@ public class ApiRequests{
 	}
 
 	@SuppressWarnings("deprecation")
-	public String validateCoupon(Product product){
+	public String validateCoupon(Product orderSummary){
 		String serviceName = "validateCoupon";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(8);
-		nameValuePairs.add(new BasicNameValuePair("customer_id", "" + product.getMinOrder()));
-		nameValuePairs.add(new BasicNameValuePair("order_products", product.getSku()));
-		nameValuePairs.add(new BasicNameValuePair("shipping_zone_id","" + product.getCategoryId() ));
-		nameValuePairs.add(new BasicNameValuePair("shipping_country_id","" +product.getStock() ));
-		nameValuePairs.add(new BasicNameValuePair("payment_country_id","" + product.getMaxOrder()));
-		nameValuePairs.add(new BasicNameValuePair("payment_zone_id", "" + product.getStepSize()));
-		nameValuePairs.add(new BasicNameValuePair("coupon_code", product.getProductName()));
+		nameValuePairs.add(new BasicNameValuePair("customer_id", "" + orderSummary.getMinOrder()));
+		nameValuePairs.add(new BasicNameValuePair("order_products", orderSummary.getSku()));
+		nameValuePairs.add(new BasicNameValuePair("shipping_zone_id","" + orderSummary.getCategoryId() ));
+		nameValuePairs.add(new BasicNameValuePair("shipping_country_id","" +orderSummary.getStock() ));
+		nameValuePairs.add(new BasicNameValuePair("payment_country_id","" + orderSummary.getMaxOrder()));
+		nameValuePairs.add(new BasicNameValuePair("payment_zone_id", "" + orderSummary.getStepSize()));
+		nameValuePairs.add(new BasicNameValuePair("coupon_code", orderSummary.getProductName()));
 		String responseString = ApiClient.post(serviceName, nameValuePairs);
 		return responseString;
 	}
 
 	@SuppressWarnings("deprecation")
-	public String checkoutConfirm( Product product, String cardNumber,String couponCode){
+	public String checkoutConfirm( Product orderSummary, String comment,String paymentDetails){
 		String serviceName = "checkoutCustConfirm";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 
-		nameValuePairs.add(new BasicNameValuePair("order_id", "" +product.getBrandId() ));
-		nameValuePairs.add(new BasicNameValuePair("customer_id", "" +product.getMinOrder() ));
-		nameValuePairs.add(new BasicNameValuePair("comment", cardNumber));
-		nameValuePairs.add(new BasicNameValuePair("coupon_code", product.getProductName()));
-		nameValuePairs.add(new BasicNameValuePair("order_products", product.getSku()));
-		nameValuePairs.add(new BasicNameValuePair("ref", couponCode));
+		nameValuePairs.add(new BasicNameValuePair("order_id", "" +orderSummary.getBrandId() ));
+		nameValuePairs.add(new BasicNameValuePair("customer_id", "" +orderSummary.getMinOrder() ));
+		nameValuePairs.add(new BasicNameValuePair("comment", comment));
+		nameValuePairs.add(new BasicNameValuePair("coupon_code", orderSummary.getProductName()));
+		nameValuePairs.add(new BasicNameValuePair("order_products", orderSummary.getSku()));
+		nameValuePairs.add(new BasicNameValuePair("ref", paymentDetails));
 
 		String responseString = ApiClient.post(serviceName, nameValuePairs);
 		return responseString;
@@ -190,11 +190,11 @@ public class ApiRequests{
 		return responseString;
 	}
 
-	public String getSpecialProducts(String location,int lastCount) {
+	public String getSpecialProducts(String location,int pageNum) {
 		String serviceName = "getSpecialProducts";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 		nameValuePairs.add(new BasicNameValuePair("location",location));
-		nameValuePairs.add(new BasicNameValuePair("pageNum", ""+lastCount));
+		nameValuePairs.add(new BasicNameValuePair("pageNum", ""+pageNum));
 		String responseString = ApiClient.post(serviceName, nameValuePairs);
 		return responseString;
 	}
@@ -210,11 +210,11 @@ public class ApiRequests{
 		return responseString;
 	}
 
-	public String login(String autoEmail,String autoPassword) {
+	public String login(String email,String password) {
 		String serviceName = "getLoginDetails";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(12);
-		nameValuePairs.add(new BasicNameValuePair("id", autoEmail));
-		nameValuePairs.add(new BasicNameValuePair("password", autoPassword));
+		nameValuePairs.add(new BasicNameValuePair("id", email));
+		nameValuePairs.add(new BasicNameValuePair("password", password));
 		String responseString = ApiClient.post(serviceName, nameValuePairs);
 		return responseString;
 	}
@@ -229,20 +229,20 @@ public class ApiRequests{
 		return responseString;
 	}
 
-	public String updateUserInfo(String userName, String login_customer_id, String email,String  mobile) {
+	public String updateUserInfo(String firstName, String customerId, String email,String  mobile) {
 		String serviceName = "updateUserInfo";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
-		nameValuePairs.add(new BasicNameValuePair("firstname", userName));
+		nameValuePairs.add(new BasicNameValuePair("firstname", firstName));
 		nameValuePairs.add(new BasicNameValuePair("lastname", ""));
 		nameValuePairs.add(new BasicNameValuePair("email", email));
 		nameValuePairs.add(new BasicNameValuePair("mob", mobile));
-		nameValuePairs.add(new BasicNameValuePair("customerId", login_customer_id));
+		nameValuePairs.add(new BasicNameValuePair("customerId", customerId));
 		String responseString = ApiClient.post(serviceName, nameValuePairs);
 		return responseString;
 	}
 
 	public String createUser(String firstName, String lastName,String email, String userName, String password,String mobileNumber) {
-		String servieName = "createUser";
+		String serviceName = "createUser";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(12);
 		nameValuePairs.add(new BasicNameValuePair("firstname", firstName));
 		nameValuePairs.add(new BasicNameValuePair("lastname", lastName));
@@ -250,26 +250,26 @@ public class ApiRequests{
 		nameValuePairs.add(new BasicNameValuePair("username", userName));
 		nameValuePairs.add(new BasicNameValuePair("password", password));
 		nameValuePairs.add(new BasicNameValuePair("mob", mobileNumber));
-		String responseString = ApiClient.post(servieName, nameValuePairs);
+		String responseString = ApiClient.post(serviceName, nameValuePairs);
 		return responseString;
 	}
 
-	public String submitContactRequest(String userName , String mailId ,String message ,String mobile, boolean clickType) {
+	public String submitContactRequest(String userName , String email ,String message ,String mobile, boolean isContactForm) {
 		String serviceName;
-		String resposeString = null;
+		String responseString = null;
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 		nameValuePairs.add(new BasicNameValuePair("customer_name", userName));
-		if(clickType){
+		if(isContactForm){
 			serviceName = "contactUs";
-			nameValuePairs.add(new BasicNameValuePair("email", mailId));
+			nameValuePairs.add(new BasicNameValuePair("email", email));
 			nameValuePairs.add(new BasicNameValuePair("enquiry", message));
-			resposeString = ApiClient.post(serviceName, nameValuePairs);
+			responseString = ApiClient.post(serviceName, nameValuePairs);
 		}else{
 			serviceName = "letusCallYou";
 			nameValuePairs.add(new BasicNameValuePair("mob", mobile));
-			resposeString = ApiClient.post(serviceName, nameValuePairs);
+			responseString = ApiClient.post(serviceName, nameValuePairs);
 		}
-		return resposeString;
+		return responseString;
 	}
 
 	public String toJsonString(ArrayList<CartItem> cartItems) {
@@ -313,11 +313,11 @@ public class ApiRequests{
 		return responseString;
 	}
 
-	public String submitFeedback(String autoFeedBack, int fdUid) {
+	public String submitFeedback(String feedback, int customerId) {
 		String serviceName = "submitFeedback";
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-		nameValuePairs.add(new BasicNameValuePair("fdUId", "" + fdUid));
-		nameValuePairs.add(new BasicNameValuePair("fdDescription", autoFeedBack));
+		nameValuePairs.add(new BasicNameValuePair("fdUId", "" + customerId));
+		nameValuePairs.add(new BasicNameValuePair("fdDescription", feedback));
 		String responseString = ApiClient.post(serviceName, nameValuePairs);
 		return responseString;
 	}

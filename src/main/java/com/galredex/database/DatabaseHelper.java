@@ -46,11 +46,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     // Returns the shared instance, created on first use.
-    public static synchronized DatabaseHelper getInstance(Context cntxt)
+    public static synchronized DatabaseHelper getInstance(Context context)
     {
         if (instance == null)
         {
-            instance = new DatabaseHelper(cntxt);
+            instance = new DatabaseHelper(context);
         }
 
 
@@ -83,8 +83,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void createDatabase() throws IOException {
         //If the database does not exist, copy it from the assets.
-        boolean mDataBaseExist = checkDatabase();
-        if(!mDataBaseExist)
+        boolean databaseExists = checkDatabase();
+        if(!databaseExists)
         {
             this.getReadableDatabase();
             this.close();
@@ -92,7 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {
                 copyDatabase();
             }
-            catch (IOException mIOException)
+            catch (IOException e)
             {
                 throw new Error("Error copying database");
             }

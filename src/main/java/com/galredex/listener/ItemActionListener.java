@@ -1,7 +1,7 @@
 package com.galredex.listener;
 
 public interface ItemActionListener {
-    void onItemAdded(int addedQuantity);
-    void onItemRemoved(int removedItemQuantity);
-    void onItemUpdated(int updatedItemQuantity);
+    void onEditClicked(int position);
+    void onSelectClicked(int position);
+    void onRemoveClicked(int position);
 }

@@ -1,7 +1,7 @@
 package com.galredex.listener;
 
 public interface ResultListener {
-    void onCodeReceived(int resultCode);
-    void onMessageReceived(int resultCode, String resultMessage);
-    void onCancelled(int resultCode);
+    void onRemoveClicked(int position);
+    void onQuantityUpdated(int position, String quantity);
+    void onImageClicked(int position);
 }

@@ -165,13 +165,13 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		googleApiClient.connect();
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
-		Log.d("G+ login", "onConnected:" + arg0);
+	public void onConnected(Bundle connectionHint) {
+		Log.d("G+ login", "onConnected:" + connectionHint);
 		if (Plus.PeopleApi.getCurrentPerson(googleApiClient) != null) {
 			Person currentPerson = Plus.PeopleApi.getCurrentPerson(googleApiClient);
 			userName = currentPerson.getDisplayName();
@@ -307,8 +307,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 
 		// Initializing google plus api client
 		googleApiClient = new GoogleApiClient.Builder(this)
-				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
 				.addApi(Plus.API)
 				.addScope(Plus.SCOPE_PLUS_LOGIN).build();
 

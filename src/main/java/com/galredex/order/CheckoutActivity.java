@@ -67,7 +67,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     private TextView confirmButton = null, shippingAddressText = null;
     private LinearLayout discountLayout;
     private TextView discountValue;
-    private String couponCode = "", cartHash = "", paymentDetails = "";
+    private String couponCode = "", cartJson = "", paymentDetails = "";
     private PayUmoneySdkInitializer.PaymentParam paymentRequest;
     private boolean couponApplied;
 
@@ -78,7 +78,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         SugamApplication.tracker.setScreenName("Cart Checkout Screen");
 
         paymentConfig = new AppConfig();
-        setupToolbar();
+        setupActionBar();
         populateViews();
     }
 
@@ -113,8 +113,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         applyCouponCheck = (CheckBox) findViewById(R.id.apply_coupon_check_btn);
         applyCouponCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     couponLayout.setVisibility(View.VISIBLE);
                 } else {
                     couponLayout.setVisibility(View.GONE);
@@ -241,12 +241,12 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         new PaymentHashTask().execute(new String[]{stringValue});
     }
 
-    public void setupToolbar(){
-        ActionBar mToolbar = getSupportActionBar();
-        mToolbar.setDisplayShowHomeEnabled(true);
-        mToolbar.setDisplayHomeAsUpEnabled(true);
-        mToolbar.setTitle("Checkout");
-        mToolbar.setIcon(R.drawable.ic_launcher);
+    public void setupActionBar(){
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Checkout");
+        actionBar.setIcon(R.drawable.ic_launcher);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Log.d("CheckoutActivity", "request code "+requestCode+" resultcode "+resultCode);
+        Log.d(TAG, "request code "+requestCode+" resultcode "+resultCode);
         if (requestCode == PayUmoneyFlowManager.REQUEST_CODE_PAYMENT && resultCode == RESULT_OK && intent != null) {
 
             TransactionResponse transactionResponse = intent.getParcelableExtra(PayUmoneyFlowManager.INTENT_EXTRA_TRANSACTION_RESPONSE);
@@ -345,8 +345,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
         protected String fetchCartTotals(Void ...voids) {
             ApiRequests apiRequests = new ApiRequests();
-            cartHash = apiRequests.toJsonString(checkoutData.getItems());
-            return apiRequests.checkoutCustomer(getApplicationContext(), checkoutData, cartHash);
+            cartJson = apiRequests.toJsonString(checkoutData.getItems());
+            return apiRequests.checkoutCustomer(getApplicationContext(), checkoutData, cartJson);
         }
 
         protected void showCartTotals(String response) {
@@ -409,7 +409,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         protected String applyCoupon(Void ...voids) {
             ApiRequests apiRequests = new ApiRequests();
             orderSummary.setProductName(couponCode);
-            orderSummary.setSku(cartHash);
+            orderSummary.setSku(cartJson);
             return apiRequests.validateCoupon(orderSummary);
         }
 
@@ -471,7 +471,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             if (couponApplied) {
                 orderSummary.setProductName(couponCode);
             }
-            orderSummary.setSku(cartHash);
+            orderSummary.setSku(cartJson);
             return apiRequests.checkoutConfirm(orderSummary, "", paymentDetails);
         }
 

@@ -27,7 +27,7 @@ public class GuestUserDetailsActivity extends AppCompatActivity implements View.
     }
 
     private void setupViews() {
-        setupToolbar();
+        setupActionBar();
 
         ((Button) findViewById(R.id.continue_btn)).setOnClickListener(this);
 
@@ -38,12 +38,12 @@ public class GuestUserDetailsActivity extends AppCompatActivity implements View.
         faxEdit = (EditText) findViewById(R.id.et_fax);
     }
 
-    private void setupToolbar() {
-        ActionBar mToolbar = getSupportActionBar();
-        mToolbar.setDisplayShowHomeEnabled(true);
-        mToolbar.setDisplayHomeAsUpEnabled(true);
-        mToolbar.setTitle("Your Personal Details");
-        mToolbar.setIcon(R.drawable.ic_launcher);
+    private void setupActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Your Personal Details");
+        actionBar.setIcon(R.drawable.ic_launcher);
     }
 
     @Override

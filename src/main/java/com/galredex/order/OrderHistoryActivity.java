@@ -34,7 +34,7 @@ public class OrderHistoryActivity extends AppCompatActivity {
 	 * list stays empty.
 	 */
 	private void loadOrders(){
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setIndeterminate(false);

@@ -65,7 +65,7 @@ public class ProductCartActivity extends AppCompatActivity  {
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+				SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 				
 				Order checkOutData = new Order();
 				Intent intent = null;
@@ -112,16 +112,15 @@ public class ProductCartActivity extends AppCompatActivity  {
 	private ResultListener cartListener = new ResultListener() {
 		
 		@Override
-		public void onMessageReceived(int index, String message) {
+		public void onQuantityUpdated(int index, String quantity) {
 			LocalDataStore store = new LocalDataStore();
-			// message is passed through to the store as the item's new quantity.
-			store.saveTempBucketItemWithQuantity(getApplicationContext(), cartItems.get(index), message);
+			store.saveTempBucketItemWithQuantity(getApplicationContext(), cartItems.get(index), quantity);
 			AppUtils.showToast(getApplicationContext(), "Product quantity update.");
 			refreshCart();
 		}
 		
 		@Override
-		public void onCodeReceived(int index) {
+		public void onRemoveClicked(int index) {
 			LocalDataStore store = new LocalDataStore();
 			store.removeTempBucketItem(getApplicationContext(), cartItems.get(index));
 			AppUtils.showToast(getApplicationContext(), "Product removed successfully from basket.");
@@ -129,7 +128,7 @@ public class ProductCartActivity extends AppCompatActivity  {
 		}
 		
 		@Override
-		public void onCancelled(int index) {
+		public void onImageClicked(int index) {
 			Intent intent = new Intent(getApplicationContext(), ProductImageLargeViewActivity.class);
 			intent.putExtra("URL", cartItems.get(index).getProductName());
 			intent.putExtra("PTitle", cartItems.get(index).getCouponCode());

@@ -51,7 +51,7 @@ public class PreOnwedProductActivity extends AppCompatActivity  {
 		// Kept for the adapter, which inflates grid cells from it.
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		productGrid = (GridView) findViewById(R.id.p_grid);
-		SharedPreferences prefs = getSharedPreferences("MyPref", 0);
+		SharedPreferences prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		Button addPreOwnedProductBtn = (Button) findViewById(R.id.add_pre_owned_product_btn);
 		addPreOwnedProductBtn.setOnClickListener(new View.OnClickListener() {
 

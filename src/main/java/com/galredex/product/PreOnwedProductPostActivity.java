@@ -40,7 +40,7 @@ public class PreOnwedProductPostActivity extends AppCompatActivity implements Vi
 	private final int requestCode = 10;
 	
 	private void initViews(){
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setIndeterminate(false);

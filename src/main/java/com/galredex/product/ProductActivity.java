@@ -258,11 +258,11 @@ public class ProductActivity extends AppCompatActivity {
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		String ttitle = getIntent().getStringExtra("Title");
-		if (ttitle == null) {
-			ttitle = "Products";
+		String title = getIntent().getStringExtra("Title");
+		if (title == null) {
+			title = "Products";
 		}
-		actionBar.setTitle(Html.fromHtml(ttitle));
+		actionBar.setTitle(Html.fromHtml(title));
 		actionBar.setIcon(R.drawable.ic_launcher);
 
 	}

@@ -46,14 +46,14 @@ public class ProductComparisonActivity extends AppCompatActivity {
 
 		products = new ArrayList<CartItem>();
 
-		loadBasketProducts();
+		loadComparisonProducts();
 	}
 
 	/**
 	 * Rereads the stored products and redraws them. If none are stored, the screen closes,
 	 * including after the last one is removed.
 	 */
-	private void loadBasketProducts() {
+	private void loadComparisonProducts() {
 
 		products = new ArrayList<CartItem>();
 
@@ -155,7 +155,7 @@ public class ProductComparisonActivity extends AppCompatActivity {
 										getApplicationContext(), false);
 								// Reloading after the removal redraws the list, or closes the
 								// screen if it is now empty.
-								loadBasketProducts();
+								loadComparisonProducts();
 								return;
 							}
 						}

@@ -81,9 +81,9 @@ public class ProductDescriptionActivity extends AppCompatActivity implements OnC
 		compareButton.setTypeface(AppUtils.defaultFont);
 		compareButton.setOnClickListener(this);
 
-		TextView compareProductTextView = (TextView) findViewById(R.id.prod_price);
-		compareProductTextView.setTypeface(AppUtils.mediumFont);
-		compareProductTextView.setOnClickListener(this);
+		TextView addToCompareButton = (TextView) findViewById(R.id.prod_price);
+		addToCompareButton.setTypeface(AppUtils.mediumFont);
+		addToCompareButton.setOnClickListener(this);
 
 		wishListCheckBox = (CheckBox) findViewById(R.id.add_to_wish_list);
 		// productStorage is created in onCreate before initViews runs. The checked state is

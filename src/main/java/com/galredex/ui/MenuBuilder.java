@@ -9,7 +9,7 @@ import com.galredex.R;
 
 public class MenuBuilder {
     public void  buildMenu(Context context, Menu menu){
-        SharedPreferences prefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         boolean login = prefs.getBoolean("isLogin", false);
         if(login){
             menu.add(0, 1, 0, prefs.getString("FirstName", "")); //int groupId, int itemId, int order, CharSequence
@@ -24,10 +24,10 @@ public class MenuBuilder {
         menu.add(0, 6, 0, R.string.action_search);
 
 
-        MenuItem bucketitem = menu.add(0, 9, 0, R.string.action_bucket);
-        bucketitem.setIcon(R.drawable.ic_menu_cart);
+        MenuItem cartMenuItem = menu.add(0, 9, 0, R.string.action_bucket);
+        cartMenuItem.setIcon(R.drawable.ic_menu_cart);
 
-        bucketitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        cartMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         if(prefs.getBoolean("isLogin", false)) {
             menu.add(0, 4, 0, R.string.action_sign_out);

@@ -55,7 +55,7 @@ public class AppUtils {
         final RectF rectF = new RectF(rect);
 
         canvas.drawARGB(0, 0, 0, 0);
-        canvas.drawRoundRect(rectF, (float) pixels, (float) pixels, paint);
+        canvas.drawRoundRect(rectF, pixels, pixels, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
 
@@ -117,18 +117,18 @@ public class AppUtils {
      * error, ends in the catch and returns false.
      */
     public static boolean isNetworkAvailable(Context context) {
-        boolean wifiStatus = false;
+        boolean connected = false;
         try {
             ConnectivityManager connectivity = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
 
             final NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
-            wifiStatus = networkInfo.isConnectedOrConnecting();
+            connected = networkInfo.isConnectedOrConnecting();
 
         } catch (Exception e) {
 
         }
-        return wifiStatus;
+        return connected;
     }
 
 }

@@ -12,7 +12,7 @@ public class PrefsStore {
 
     public PrefsStore(Context ctx) {
         context = ctx;
-        prefs = context.getSharedPreferences("MyPref", android.content.Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
 
     public String getLocations() {

@@ -130,11 +130,11 @@ public class ResponseParser {
             JSONArray mainArray = new JSONArray(homeData.getBanner());
             for (int i = 0; i < mainArray.length(); i++) {
                 jsonObject = new JSONObject(mainArray.getString(i));
-                Session session = new Session();
-                session.setUserId(jsonObject.getString("link"));
-                session.setToken(jsonObject.getString("title"));
-                session.setFullName(jsonObject.getString("image_url"));
-                banners.add(session);
+                Session banner = new Session();
+                banner.setUserId(jsonObject.getString("link"));
+                banner.setToken(jsonObject.getString("title"));
+                banner.setFullName(jsonObject.getString("image_url"));
+                banners.add(banner);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,17 +144,17 @@ public class ResponseParser {
             banners = new ArrayList<>();
         if (banners != null && banners.size() == 0) {
             for (int i = 0; i < 3; i++) {
-                Session session = new Session();
+                Session banner = new Session();
                 if (i == 0) {
-                    session.setFullName(imageBaseUrl + "data/BANNERS/9plus9banner.jpg");
+                    banner.setFullName(imageBaseUrl + "data/BANNERS/9plus9banner.jpg");
                 } else if (i == 1) {
-                    session.setFullName(imageBaseUrl + "data/BANNERS/banner%20payment%20method.png");
+                    banner.setFullName(imageBaseUrl + "data/BANNERS/banner%20payment%20method.png");
 
                 } else if (i == 2) {
-                    session.setFullName(imageBaseUrl + "data/BANNERS/grocery-products-900x300.jpg");
+                    banner.setFullName(imageBaseUrl + "data/BANNERS/grocery-products-900x300.jpg");
 
                 }
-                banners.add(session);
+                banners.add(banner);
             }
         }
 
@@ -175,16 +175,16 @@ public class ResponseParser {
             if (jsonObject.has("productList")) {
 
 
-                String categories = jsonObject.getString("productList");
-                Object json = new JSONTokener(categories).nextValue();
+                String productList = jsonObject.getString("productList");
+                Object json = new JSONTokener(productList).nextValue();
                 if (json instanceof JSONObject) {
-                    JSONObject jsonObj = new JSONObject(categories);
+                    JSONObject jsonObj = new JSONObject(productList);
                     rowItem = new CartItem();
                     rowItem = parseProduct(jsonObj);
                     if (rowItem != null)
                         rows.add(rowItem);
                 } else if (json instanceof JSONArray) {
-                    JSONArray products = new JSONArray(categories);
+                    JSONArray products = new JSONArray(productList);
                     for (int j = 0; j < products.length(); j++) {
                         rowItem = new CartItem();
                         rowItem = parseProduct(products.getJSONObject(j));
@@ -221,7 +221,6 @@ public class ResponseParser {
                 JSONObject updates = new JSONObject(jsonObject.getString("api_updated"));
                 if (updates.getBoolean("banner")) {
                     JSONArray mainArray = new JSONArray(jsonObject.getString("banners"));
-                    ArrayList<Session> updSession = new ArrayList<>();
                     for (int i = 0; i < mainArray.length(); i++) {
                         JSONObject bannerObject = new JSONObject(mainArray.getString(i));
                         if (bannerObject.has("banner_id")) {
@@ -275,8 +274,8 @@ public class ResponseParser {
         try {
             jsonObject = new JSONObject(result);
             if (jsonObject.has("productList")) {
-                String categories = jsonObject.getString("productList");
-                JSONArray mainArray = new JSONArray(categories);
+                String productList = jsonObject.getString("productList");
+                JSONArray mainArray = new JSONArray(productList);
                 for (int i = 0; i < mainArray.length(); i++) {
                     category = new Category();
                     jsonObject = new JSONObject(mainArray.getString(i));
@@ -334,17 +333,17 @@ public class ResponseParser {
      * A failure part-way returns the Product with the fields set so far.
      */
     public Product parseOrder(String response) {
-        Product productsCategory;
+        Product orderSummary;
         JSONObject jsonObject;
-        productsCategory = new Product();
+        orderSummary = new Product();
         try {
             jsonObject = new JSONObject(response);
             if (jsonObject.has("customer_id")) {
-                productsCategory.setMinOrder(jsonObject.getInt("customer_id")); //customerId
-                productsCategory.setMaxOrder(jsonObject.getInt("payment_country_id"));
-                productsCategory.setStepSize(jsonObject.getInt("payment_zone_id"));
-                productsCategory.setStock(jsonObject.getInt("shipping_country_id")); //shipping
-                productsCategory.setCategoryId(jsonObject.getInt("shipping_zone_id")); //shipping
+                orderSummary.setMinOrder(jsonObject.getInt("customer_id")); //customerId
+                orderSummary.setMaxOrder(jsonObject.getInt("payment_country_id"));
+                orderSummary.setStepSize(jsonObject.getInt("payment_zone_id"));
+                orderSummary.setStock(jsonObject.getInt("shipping_country_id")); //shipping
+                orderSummary.setCategoryId(jsonObject.getInt("shipping_zone_id")); //shipping
                 // Totals are matched by code, ignoring case. Unknown codes are skipped, and a
                 // repeated code overwrites the earlier text.
                 if (jsonObject.has("totals")) {
@@ -352,29 +351,29 @@ public class ResponseParser {
                     for (int j = 0; j < totals.length(); j++) {
                         JSONObject jsonObject1 = new JSONObject(totals.getString(j));
                         if (jsonObject1.getString("code").equalsIgnoreCase("sub_total")) {
-                            productsCategory.setProductName(jsonObject1.getString("text")); //sub_total
+                            orderSummary.setProductName(jsonObject1.getString("text")); //sub_total
                         } else if (jsonObject1.getString("code").equalsIgnoreCase("shipping")) {
-                            productsCategory.setImageUrl(jsonObject1.getString("text"));//shipping
+                            orderSummary.setImageUrl(jsonObject1.getString("text"));//shipping
                         } else if (jsonObject1.getString("code").equalsIgnoreCase("total")) {
-                            productsCategory.setDescription(jsonObject1.getString("text")); //grand total
+                            orderSummary.setDescription(jsonObject1.getString("text")); //grand total
                         } else if (jsonObject1.getString("code").equalsIgnoreCase("igst")) {
-                            productsCategory.setCurrency(jsonObject1.getString("text"));
+                            orderSummary.setCurrency(jsonObject1.getString("text"));
                         } else if (jsonObject1.getString("code").equalsIgnoreCase("cgst")) {
-                            productsCategory.setColor(jsonObject1.getString("text"));
+                            orderSummary.setColor(jsonObject1.getString("text"));
                         } else if (jsonObject1.getString("code").equalsIgnoreCase("sgst")) {
-                            productsCategory.setSize(jsonObject1.getString("text"));
+                            orderSummary.setSize(jsonObject1.getString("text"));
                         }
                     }
                 }
-                productsCategory.setProductId(jsonObject.getInt("total"));
-                productsCategory.setBrandId(jsonObject.getInt("order_id"));
+                orderSummary.setProductId(jsonObject.getInt("total"));
+                orderSummary.setBrandId(jsonObject.getInt("order_id"));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return productsCategory;
+        return orderSummary;
     }
 
     /**
@@ -393,7 +392,6 @@ public class ResponseParser {
                 if (jsonObject.has("customer_id")) {
                     product.setMinOrder(jsonObject.getInt("customer_id")); //customerId
                     product.setMaxOrder(jsonObject.getInt("payment_country_id"));
-                    product.setStepSize(jsonObject.getInt("payment_zone_id"));
                     product.setStepSize(jsonObject.getInt("payment_zone_id"));
                     product.setStock(jsonObject.getInt("shipping_country_id")); //shipping
                     product.setCategoryId(jsonObject.getInt("shipping_zone_id")); //shipping
@@ -467,8 +465,8 @@ public class ResponseParser {
         try {
             jsonObject = new JSONObject(response);
             if (jsonObject.has("productList")) {
-                String categories = jsonObject.getString("productList");
-                JSONArray jsonArray = new JSONArray(categories);
+                String productList = jsonObject.getString("productList");
+                JSONArray jsonArray = new JSONArray(productList);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonObject = new JSONObject(jsonArray.getString(i));
                     rowItem = new CartItem();
