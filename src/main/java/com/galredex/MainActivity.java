@@ -536,8 +536,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 
 			ApiRequests req = new ApiRequests();
 			// city must be non-null here. Every place that starts this task checks city first.
-			String result = req.getFeaturedProducts(city.toLowerCase());
-			return result;
+			return req.getFeaturedProducts(city.toLowerCase());
 		}
 
 		@Override
@@ -787,8 +786,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
 		protected String doInBackground(Void... params) {
 
 			ApiRequests req = new ApiRequests();
-			String result = req.getRecommendedProducts(city.toLowerCase());
-			return result;
+			return req.getRecommendedProducts(city.toLowerCase());
 		}
 
 		@Override

@@ -21,7 +21,6 @@ import com.galredex.model.Order;
 import com.galredex.order.CheckoutActivity;
 import com.galredex.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -51,7 +50,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 			Intent intent = new Intent(getApplicationContext(),
 			        AddAddressActivity.class);
 			intent.putExtra("IsEdit", true);
-			intent.putExtra("Address", (Serializable) addresses.get(position));
+			intent.putExtra("Address", addresses.get(position));
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 

@@ -259,7 +259,7 @@ public class LocalDataStore {
 
             String query = "SELECT * FROM TempBucketDetails where product_id = '" + data.getLineNumber() + "'";
             Cursor cursor = db.rawQuery(query, null);
-            int excists = cursor.getCount();
+            int rowCount = cursor.getCount();
 
             ContentValues item = new ContentValues();
 
@@ -279,7 +279,7 @@ public class LocalDataStore {
             item.put("mainCategoryId", data.getProductId());
             item.put("subCategoryId", data.getVariantId());
 
-            if (excists > 0) {
+            if (rowCount > 0) {
                 db.update("TempBucketDetails", item, "product_id =?", new String[]{"" + data.getLineNumber()});
 
             } else {
@@ -304,7 +304,7 @@ public class LocalDataStore {
 
             String query = "SELECT * FROM TempBucketDetails where product_id = '" + data.getLineNumber() + "'";
             Cursor cursor = db.rawQuery(query, null);
-            int excists = cursor.getCount();
+            int rowCount = cursor.getCount();
 
             ContentValues item = new ContentValues();
 
@@ -324,7 +324,7 @@ public class LocalDataStore {
             item.put("mainCategoryId", data.getProductId());
             item.put("subCategoryId", data.getVariantId());
 
-            if (excists > 0) {
+            if (rowCount > 0) {
                 db.update("TempBucketDetails", item, "product_id =?", new String[]{"" + data.getLineNumber()});
 
             } else {
@@ -352,7 +352,7 @@ public class LocalDataStore {
 
                 String query = "SELECT * FROM WishListProduct where product_id = '" + data.getLineNumber() + "'";
                 Cursor cursor = db.rawQuery(query, null);
-                int excists = cursor.getCount();
+                int rowCount = cursor.getCount();
 
                 ContentValues item = new ContentValues();
 
@@ -378,7 +378,7 @@ public class LocalDataStore {
                     item.put("isCompare", 1);
                 }
 
-                if (excists > 0) {
+                if (rowCount > 0) {
                     db.update("WishListProduct", item, "product_id =?", new String[]{"" + item.getAsInteger("product_id")});
 
                 } else {
@@ -461,7 +461,7 @@ public class LocalDataStore {
 
             String query = "SELECT * FROM ProfileInfo where customerId ="+"'"+customerId+"'";
             cursor = db.rawQuery(query, null);
-            int excists = cursor.getCount();
+            int rowCount = cursor.getCount();
 
             edt.putInt("CustomerId", customerId);
             edt.putString("FirstName", obj.getString("firstname"));
@@ -488,7 +488,7 @@ public class LocalDataStore {
                 item.put("userName", obj.getString("username"));
             }
 
-            if (excists > 0)
+            if (rowCount > 0)
             {
                 db.update("ProfileInfo", item, "customerId =?", new String[]{"" + item.getAsInteger("customerId")});
             }

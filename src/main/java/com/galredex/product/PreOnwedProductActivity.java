@@ -27,7 +27,6 @@ import com.galredex.util.AppUtils;
 import com.galredex.util.ResponseParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -176,7 +175,7 @@ public class PreOnwedProductActivity extends AppCompatActivity  {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getApplicationContext(), ProductDescriptionActivity.class);
-					intent.putExtra("ProductItem", (Serializable) products.get(position));
+					intent.putExtra("ProductItem", products.get(position));
 					// Tells ProductDescriptionActivity that the item comes from the pre-owned
 					// list.
 					intent.putExtra("isPreOwned", true);

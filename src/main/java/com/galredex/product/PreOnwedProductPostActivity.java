@@ -33,11 +33,8 @@ public class PreOnwedProductPostActivity extends AppCompatActivity implements Vi
 	private ProgressDialog progressDialog = null;
 	private EditText titleInput, priceInput, descriptionInput;
 	private ImageView productImage;
-	/**
-	 * Identifies the picker's result in onActivityResult, where the parameter of the same name
-	 * shadows it, hence this.requestCode there.
-	 */
-	private final int requestCode = 10;
+	/** Identifies the picker's result in onActivityResult. */
+	private static final int PICK_IMAGE_REQUEST = 10;
 	
 	private void initViews(){
 		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -49,8 +46,8 @@ public class PreOnwedProductPostActivity extends AppCompatActivity implements Vi
 		titleInput = (EditText) findViewById(R.id.et_product_title);
 		priceInput = (EditText) findViewById(R.id.et_product_price);
 		descriptionInput = (EditText) findViewById(R.id.et_product_description);
-		Button updatePwdBtn = (Button) findViewById(R.id.update_pwd_btn);
-		updatePwdBtn.setOnClickListener(this);
+		Button submitButton = (Button) findViewById(R.id.update_pwd_btn);
+		submitButton.setOnClickListener(this);
 		
 		productImage = (ImageView) findViewById(R.id.select_product_image);
 		productImage.setOnClickListener(this);
@@ -63,7 +60,7 @@ public class PreOnwedProductPostActivity extends AppCompatActivity implements Vi
 
 		// The chooser lets the user pick any app that can return an image via ACTION_GET_CONTENT.
 		startActivityForResult(Intent.createChooser(intent, "Select Picture"),
-				requestCode);
+				PICK_IMAGE_REQUEST);
 	}
 	
 	public void setupActionBar(){
@@ -87,7 +84,7 @@ public class PreOnwedProductPostActivity extends AppCompatActivity implements Vi
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled pick, another request code or a missing URI leaves the current image
 		// unchanged.
-		if (requestCode == this.requestCode && resultCode == RESULT_OK
+		if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK
 				&& data != null && data.getData() != null) {
 			Uri selectedImageUri = data.getData();
 			try {

@@ -34,7 +34,6 @@ import com.galredex.util.PrefsStore;
 import com.galredex.util.ResponseParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -343,7 +342,7 @@ public class ProductActivity extends AppCompatActivity {
 							ProductDescriptionActivity.class);
 					// CartItem is passed as a Serializable extra, so it must stay serializable.
 					intent.putExtra("ProductItem",
-							(Serializable) products.get(position));
+							products.get(position));
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				}

@@ -44,8 +44,6 @@ public class ProductComparisonActivity extends AppCompatActivity {
 		setupActionBar();
 		inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		products = new ArrayList<CartItem>();
-
 		loadComparisonProducts();
 	}
 
@@ -54,8 +52,6 @@ public class ProductComparisonActivity extends AppCompatActivity {
 	 * including after the last one is removed.
 	 */
 	private void loadComparisonProducts() {
-
-		products = new ArrayList<CartItem>();
 
 		productContainer = (LinearLayout) findViewById(R.id.product_layout);
 
@@ -123,11 +119,11 @@ public class ProductComparisonActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 
-					int pos = v.getId();
+					int productId = v.getId();
 
 					if (products != null) {
 						for (int i = 0; i < products.size(); i++) {
-							if (pos == products.get(i).getLineNumber()) {
+							if (productId == products.get(i).getLineNumber()) {
 								addToBasket(products.get(i));
 								return;
 							}
@@ -146,11 +142,11 @@ public class ProductComparisonActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 
-					int pos = v.getId() - 100;
+					int productId = v.getId() - 100;
 
 					if (products != null) {
 						for (int i = 0; i < products.size(); i++) {
-							if (pos == products.get(i).getLineNumber()) {
+							if (productId == products.get(i).getLineNumber()) {
 								new LocalDataStore().removeWishListProduct(products.get(i).getLineNumber(),
 										getApplicationContext(), false);
 								// Reloading after the removal redraws the list, or closes the

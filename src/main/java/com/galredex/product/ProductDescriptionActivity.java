@@ -130,7 +130,7 @@ public class ProductDescriptionActivity extends AppCompatActivity implements OnC
 			}
 		});
 		String html;
-		TextView discription = (TextView) findViewById(R.id.p_discription);
+		TextView description = (TextView) findViewById(R.id.p_discription);
 		String notes = product.getCouponCode();
 		// The literal text "null" is treated like a missing value, so it is never shown.
 		if (notes == null || notes.equalsIgnoreCase("null")) {
@@ -190,17 +190,15 @@ public class ProductDescriptionActivity extends AppCompatActivity implements OnC
 				}
 			});
 		}
-		discription.setText(product.getNotes());
+		description.setText(product.getNotes());
 	}
 
 	/**
 	 * refresh current comparison list from local data store.
 	 */
 	private void refreshComparisonList() {
-		comparisonList = new ArrayList<>();
 		LocalDataStore lds = new LocalDataStore();
-		// The empty list made above is replaced by the stored comparison list. Null or empty falls
-		// back to an empty list, so later size checks never see null.
+		// Null or empty falls back to an empty list, so later size checks never see null.
 		comparisonList = lds.getWishList(getApplicationContext(), false);
 		if (comparisonList != null && comparisonList.size() > 0) {
 			compareButton.setVisibility(View.VISIBLE);
@@ -245,8 +243,8 @@ public class ProductDescriptionActivity extends AppCompatActivity implements OnC
 	 */
 	private void shareProduct() {
 		Intent sharingIntent = new Intent();
-		sharingIntent.setAction(android.content.Intent.ACTION_SEND);
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, product.getDescription());
+		sharingIntent.setAction(Intent.ACTION_SEND);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, product.getDescription());
 		sharingIntent.setType("text/plain");
 		startActivity(sharingIntent);
 	}

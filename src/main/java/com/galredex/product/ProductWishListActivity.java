@@ -194,7 +194,6 @@ public class ProductWishListActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        wishList = new ArrayList<>();
         LocalDataStore lds = new LocalDataStore();
         // Reloaded on each resume so items removed on the detail screen disappear. Null or empty
         // gives an empty list and the toast on every resume.

@@ -179,14 +179,12 @@ public class ResponseParser {
                 Object json = new JSONTokener(productList).nextValue();
                 if (json instanceof JSONObject) {
                     JSONObject jsonObj = new JSONObject(productList);
-                    rowItem = new CartItem();
                     rowItem = parseProduct(jsonObj);
                     if (rowItem != null)
                         rows.add(rowItem);
                 } else if (json instanceof JSONArray) {
                     JSONArray products = new JSONArray(productList);
                     for (int j = 0; j < products.length(); j++) {
-                        rowItem = new CartItem();
                         rowItem = parseProduct(products.getJSONObject(j));
                         if (rowItem != null)
                             rows.add(rowItem);
@@ -207,13 +205,12 @@ public class ResponseParser {
      * the previous cache stays. Any exception before the save skips it entirely.
      */
     public void saveHomeData(String result, PrefsStore homeData, Context context) {
-        final String response = result;
         String banner = "";
         String categoryList = "";
         String locations = "";
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(response);
+            jsonObject = new JSONObject(result);
             if (jsonObject.has("locations")) {
                 locations = jsonObject.getString("locations");
             }
@@ -286,7 +283,6 @@ public class ResponseParser {
                         CartItem rowItem = null;
                         ArrayList<CartItem> rowItems = new ArrayList<>();
                         for (int j = 0; j < products.length(); j++) {
-                            rowItem = new CartItem();
                             rowItem = parseProduct(products.getJSONObject(j));
                             rowItems.add(rowItem);
                         }
@@ -312,9 +308,7 @@ public class ResponseParser {
                 Object json = new JSONTokener(response).nextValue();
                 if (json instanceof JSONObject) {
                     JSONObject jsonObj = new JSONObject(response);
-                    Contact rowItem = null;
-                    rowItem = parseFeedback(jsonObj);
-                    rows.add(rowItem);
+                    rows.add(parseFeedback(jsonObj));
                 } else if (json instanceof JSONArray) {
                     JSONArray mainArray = new JSONArray(response);
                     for (int i = 0; i < mainArray.length(); i++) {
